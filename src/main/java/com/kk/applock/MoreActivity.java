@@ -1,0 +1,81 @@
+package com.kk.applock;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.kk.applock.theme.AppListListener;
+import com.kk.applock.theme.ThemeColors;
+import com.kk.applock.theme.ThemeManager;
+
+public class MoreActivity extends Activity implements AppListListener {
+    private ThemeManager themeManager;
+    private View rootView;
+    private Button rateButton;
+    private Button shareButton;
+    private Button helpButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more);
+
+        rootView = findViewById(R.id.root);
+
+        rateButton = (Button) findViewById(R.id.btn_rate);
+        rateButton.setOnClickListener(new RateClickListener(this));
+
+        shareButton = (Button) findViewById(R.id.btn_share);
+        shareButton.setOnClickListener(new ShareClickListener(this));
+
+        helpButton = (Button) findViewById(R.id.btn_help);
+        helpButton.setOnClickListener(new HelpClickListener(this));
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.d.a.b_2.a("MoreActivity");
+        com.d.a.b_2.b(this); 
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.d.a.b_2.b("MoreActivity");
+        com.d.a.b_2.a(this);        
+    }
+    @Override
+    public final void applyTheme(String currentThemeName, String oldThemeName) {
+        themeManager = ThemeManager.load(this, currentThemeName, oldThemeName);
+        ThemeColors colorConfigs = themeManager.colors;
+        if (colorConfigs != null) {
+
+            // 背景颜色
+            themeManager.applyBackground(rootView, colorConfigs.moreBackground);
+            themeManager.applyBackground(rateButton, colorConfigs.buttonBackground);
+            themeManager.applyBackground(shareButton, colorConfigs.buttonBackground);
+            themeManager.applyBackground(helpButton, colorConfigs.buttonBackground);
+
+            rateButton.setTextColor(colorConfigs.buttonTextColor);
+            shareButton.setTextColor(colorConfigs.buttonTextColor);
+            helpButton.setTextColor(colorConfigs.buttonTextColor);
+        }
+    }
+}

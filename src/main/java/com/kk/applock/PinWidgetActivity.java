@@ -1,0 +1,67 @@
+package com.kk.applock;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * PIN screen for the widget: only the main password unlocks, and unlocking turns the widget off.
+ */
+public class PinWidgetActivity
+  extends PinActivity
+{
+  /**
+   * Profile passwords never match here.
+   */
+  @Override
+  protected final boolean matchesProfilePassword(int profileId)
+  {
+    return false;
+  }
+
+  /**
+   * Sends no ACTION_APPLICATION_PASSED. It disables the widget, broadcasts a service change and
+   * refreshes LogObserverService.
+   */
+  @Override
+  protected final void onUnlockSuccess()
+  {
+    finishLock();
+    AppLockPrefs prefs = AppLockPrefs.get(this);
+    prefs.setWidgetEnabled(false);
+    sendBroadcast(new Intent("android.intent.SERVICE_CHANGE"));
+    LogObserverService.refresh(this);
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    com.d.a.b_2.b("PinWidgetActivity");
+    com.d.a.b_2.a(this);
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    com.d.a.b_2.a("PinWidgetActivity");
+    com.d.a.b_2.b(this);
+  }
+
+  /**
+   * Hides the theme entry and the new-theme notice.
+   */
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+    View themeView = findViewById(R.id.pin_top_theme);
+    if (themeView != null) {
+      themeView.setVisibility(8);
+    }
+    View noticeView = findViewById(R.id.pin_top_icon_new);
+    if (noticeView != null) {
+      noticeView.setVisibility(8);
+    }
+  }
+}

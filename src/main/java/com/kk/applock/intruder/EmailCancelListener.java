@@ -1,0 +1,20 @@
+package com.kk.applock.intruder;
+
+import android.content.DialogInterface;
+
+final class EmailCancelListener implements DialogInterface.OnClickListener {
+
+	final EmailClickListener parent;
+	EmailCancelListener(EmailClickListener paramEmailClickListener) {
+
+		parent = paramEmailClickListener;
+	}
+
+	/**
+	 * Closes the dialog without touching the stored address.
+	 */
+	public void onClick(DialogInterface dialogInterface, int i) {
+
+		dialogInterface.dismiss();
+	}
+}

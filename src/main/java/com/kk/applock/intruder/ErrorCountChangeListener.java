@@ -1,0 +1,20 @@
+package com.kk.applock.intruder;
+
+import android.preference.Preference;
+
+final class ErrorCountChangeListener implements Preference.OnPreferenceChangeListener {
+
+	final IntruderSettingActivity activity;
+
+	ErrorCountChangeListener(IntruderSettingActivity intruderactivity) {
+		activity = intruderactivity;
+	}
+
+	public final boolean onPreferenceChange(Preference paramPreference, Object newValue) {
+
+		// The new list value must parse as an integer; a non-numeric value throws.
+		Integer errorCount = Integer.parseInt(String.valueOf(newValue));
+		activity.setErrorCount(errorCount);
+		return true;
+	}
+}

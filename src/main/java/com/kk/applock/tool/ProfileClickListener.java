@@ -1,0 +1,63 @@
+package com.kk.applock.tool;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.kk.applock.AppLockPrefs;
+import com.kk.applock.dialog.ConfirmDialog;
+import com.kk.applock.tool.profile.ProfileActivity;
+import com.kk.applock.tool.profile.data.ProfileStore;
+
+/**
+ * Negative button of the profile setup dialog. It seeds the profile slot from the app's current
+ * lock settings, then opens ProfileActivity to edit it.
+ */
+final class ProfileClickListener implements OnClickListener {
+
+	private final int profileId;
+	private final ToolItem item;
+	private final ConfirmDialog dialog;
+	final ToolActivity activity;
+
+	ProfileClickListener(final ToolActivity profile, final int m,
+			final ToolItem profileItem, final ConfirmDialog confirmDialog) {
+		this.activity = profile;
+		this.profileId = m;
+		this.item = profileItem;
+		this.dialog = confirmDialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		// The profile starts with the current lock password and security question
+		String p = AppLockPrefs.getInstance(this.activity).getLockPassword(); 
+
+		ProfileStore.getInstance(activity).setPassword(profileId,p);
+
+		SharedPreferences shareprefs = PreferenceManager
+				.getDefaultSharedPreferences(this.activity);
+		// Missing preferences become empty strings, so the array always holds exactly three
+		// entries.
+		String q_s = shareprefs.getString("pref_lock_question", "");
+		String a_s = shareprefs.getString("pref_lock_answer", "");
+		String h_s = shareprefs.getString("pref_lock_hint", "");
+
+		// The order is fixed: question, answer, hint.
+		String[] qa = { q_s, a_s, h_s };
+
+		ProfileStore.getInstance(activity).setSecurityQuestions(profileId, qa);
+
+		Intent settingsIntent = new Intent(activity,
+				ProfileActivity.class);
+		// item.getId() is the same value as profileId here, because openTool passes both from the
+		// same item.
+		settingsIntent.putExtra("key_id", item.getId());
+		activity.startActivity(settingsIntent);
+		dialog.dismiss();
+
+	}
+}

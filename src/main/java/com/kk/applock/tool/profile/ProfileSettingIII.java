@@ -1,0 +1,102 @@
+package com.kk.applock.tool.profile;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.view.Window;
+
+import com.kk.applock.R;
+import com.kk.applock.tool.profile.data.ProfileStore;
+import com.stats.agent.ActivityTracker;
+
+/**
+ * Settings screen for profile 3, built from profile_setting3. It writes name and enabled changes
+ * to ProfileStore.
+ */
+public class ProfileSettingIII extends PreferenceActivity implements OnSharedPreferenceChangeListener {
+	int profileId;
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.preference.PreferenceActivity#onCreate(android.os.Bundle)
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The window feature is requested before super.onCreate sets up the content.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		
+		addPreferencesFromResource(R.xml.profile_setting3);
+
+		if (this.getIntent() != null) {
+			profileId = this.getIntent().getIntExtra("key_id", 0);
+		}
+
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+        // The default preferences fire for every key, so the callback only acts on keys ending in
+        // 3.
+        sp.registerOnSharedPreferenceChangeListener(this);
+        
+        // These keys must exist in profile_setting3, or findPreference returns null.
+        Preference pwd = (Preference) findPreference("profile_password3");
+        pwd.setOnPreferenceClickListener(new PwdResetClickIII(this));
+        
+        Preference question = (Preference) findPreference("profile_pwd_question3");
+        question.setOnPreferenceClickListener(new PwdQuestionClickIII(this));
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.app.Activity#onPause()
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		ActivityTracker.pageEnd("ProfileSettingIII");
+		ActivityTracker.pause(this);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.app.Activity#onResume()
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ActivityTracker.pageStart("ProfileSettingIII");
+		ActivityTracker.resume(this);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see
+	 * android.content.SharedPreferences.OnSharedPreferenceChangeListener#
+	 * onSharedPreferenceChanged
+	 * (android.content.SharedPreferences, java.lang.String)
+	 */
+	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
+		// An empty name is ignored and the stored name is kept. The broadcast makes
+		// ProfileActivity reload its title.
+		if (key.equals("profile_name3")) {
+			String newName = sp.getString(key, "");
+			if (!newName.equals("")) {
+				ProfileStore.getInstance(this).setProfileName(profileId, newName);
+				this.sendBroadcast(new Intent("profile_name_change3"));
+			}
+		}
+
+		if (key.equals("profile_enable3")) {
+			// If the key is unset, false is used.
+			boolean newName = sp.getBoolean(key, false);
+			ProfileStore.getInstance(this).setProfileEnabled(profileId, newName);
+		}
+
+	}
+	
+	
+	
+}
