@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.kk.applock.appinfo.AppUtils;
 import com.kk.applock.appinfo.ServiceUtils;
 import com.kk.applock.premium.PremiumIntroActivity;
 import com.kk.applock.theme.AppListListener;
@@ -89,7 +88,7 @@ public class AppListShowActivity extends Activity implements AppListListener {
 		}
 
 		if (reachedLimit) {
-			AppUtils.showPremiumDialog(this, 10);
+			com.kk.applock.appinfo.AppInfo.promptPurchase(this, 10);
 		} else {
 			app.locked = !app.locked;
 
@@ -400,6 +399,7 @@ public class AppListShowActivity extends Activity implements AppListListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		applyTheme(com.kk.applock.settings.ThemeSettings.getInstance(this).getThemePackage(), com.kk.applock.settings.ThemeSettings.getInstance(this).getThemeSource());
 		com.d.a.b_2.a("AppListShowActivity");
 		com.d.a.b_2.b(this);
 	}
@@ -408,7 +408,7 @@ public class AppListShowActivity extends Activity implements AppListListener {
 	protected void onStart() {
 		super.onStart();
 
-		String isChargeVersion = AppUtils.isPaidVersion(this) ? "true" : "false";
+		String isChargeVersion = com.kk.applock.appinfo.AppInfo.isPremium(this) ? "true" : "false";
 		new HashMap().put("isCharge", isChargeVersion);
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
@@ -418,7 +418,7 @@ public class AppListShowActivity extends Activity implements AppListListener {
 
 		EasyTracker.getInstance().activityStart(this);
 
-		PageTracker.track("AppListShowActivity");
+		PageTracker.trackPage("AppListShowActivity");
 	}
 
 	@Override

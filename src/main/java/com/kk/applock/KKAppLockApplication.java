@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
-import com.kk.applock.appinfo.AppUtils;
+import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.appinfo.ServiceUtils;
 import com.kk.applock.pattern.PatternHelper;
 import com.kk.applock.sms.SMSReceiver;
@@ -92,7 +92,7 @@ public class KKAppLockApplication extends Application {
 		pinImageFile = new File(directory, System.currentTimeMillis() + "pin.jpg");
 
 		if (DeviceChecker.isSupported(this)) {
-			boolean pro = AppUtils.isPaidVersion(this);
+			boolean pro = AppInfo.isPremium(this);
 			if (!pro) {
 				configManager = ConfigManager.getInstance(this);
 			}

@@ -18,8 +18,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.kk.applock.settings.AppSettings;
-import com.kk.applock.settings.LockConfig;
+import com.kk.applock.prefs.AppSettings;
+import com.kk.applock.prefs.AppSettings.LockConfig;
 import com.kk.util.Slog;
 
 import java.lang.reflect.InvocationTargetException;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.dialog.ConfirmDialog;
-import com.kk.applock.settings.PreferenceEditor;
+import com.kk.applock.prefs.PreferenceEditor;
 import com.kk.applock.startup.AppStartup;
 import com.kk.applock.theme.AppListListener;
 import com.kk.applock.theme.ThemeColors;
@@ -203,6 +203,7 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
     @Override
     protected void onResume(){
         super.onResume();
+        applyTheme(com.kk.applock.settings.ThemeSettings.getInstance(this).getThemePackage(), com.kk.applock.settings.ThemeSettings.getInstance(this).getThemeSource());
         com.d.a.b_2.a("MainActivity");
         com.d.a.b_2.b(this);        
     }
@@ -238,7 +239,7 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
             boolean firstSetup = WizardActivity.isFirstSetup(this);
             WizardActivity.clearFirstSetup(this);
             if (firstSetup) {
-                WizardActivity.start(this);
+                WizardActivity.startWizard(this);
             }    
         }
         if (AppInfo.needsSetupWizard(this)) {
@@ -273,8 +274,8 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
             View mainContainer  = findViewById(R.id.root);
             View selectLine = findViewById(R.id.select_line);
             
-            if(themeManager.getCurrentTheme().equals("com.hi.applock.theme.dark") ||
-                    themeManager.getCurrentTheme().equals("com.hi.applock.theme.nightearth")){
+            if(ThemeManager.getCurrentThemePackage().equals("com.hi.applock.theme.dark") ||
+                    ThemeManager.getCurrentThemePackage().equals("com.hi.applock.theme.nightearth")){
                 tabContainer.setBackgroundColor(Color.BLACK);
                 selectLine.setVisibility(View.GONE);
             }

@@ -52,6 +52,7 @@ public class MoreActivity extends Activity implements AppListListener {
     @Override
     protected void onResume() {
         super.onResume();
+        applyTheme(com.kk.applock.settings.ThemeSettings.getInstance(this).getThemePackage(), com.kk.applock.settings.ThemeSettings.getInstance(this).getThemeSource());
         com.d.a.b_2.a("MoreActivity");
         com.d.a.b_2.b(this); 
     }

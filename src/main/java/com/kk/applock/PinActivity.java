@@ -26,26 +26,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.kk.applock.config.PrefsHelper;
-import com.kk.applock.config.ThemeSettings;
-import com.kk.applock.dialog.AppDialog;
-import com.kk.applock.helper.AppHelper;
+import com.kk.applock.prefs.AppSettings;
+import com.kk.applock.settings.ThemeSettings;
+import com.kk.applock.dialog.ConfirmDialog;
+import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.helper.BackgroundHelper;
 import com.kk.applock.infocenter.InfoCenterConfigService;
 import com.kk.applock.lock.LockActivity;
-import com.kk.applock.skin.ThemeConfig;
-import com.kk.applock.skin.ThemeManager;
+import com.kk.applock.theme.ThemeConfig;
+import com.kk.applock.theme.ThemeManager;
 import com.kk.applock.theme.ThemeTabActivity;
 import com.kk.applock.tool.profile.ProfileActivity;
-import com.kk.applock.tool.profile.store.ProfileStore;
+import com.kk.applock.tool.profile.data.ProfileStore;
 import com.kk.applock.ui.DigitalClock;
-import com.kk.applock.ui.LockMonitor;
-import com.kk.util.AdPolicy;
+import com.kk.applock.ui.LockController;
+import com.kk.util.DeviceChecker;
 import com.kk.util.ConfigManager;
 import com.kk.util.DecodeException;
-import com.kk.util.HashUtils;
+import com.kk.util.CodeHasher;
 import com.kk.util.IconColorHelper;
-import com.kk.util.ScreenTracker;
+import com.kk.util.PageTracker;
 import com.kk.util.TextDecoder;
 
 import java.text.SimpleDateFormat;
@@ -94,7 +94,7 @@ public class PinActivity extends LockActivity
   private View dividerView;
   private TextView hintText;
   private ImageView infoCenterButton;
-  LockMonitor lockMonitor;
+  LockController lockMonitor;
   /**
    * Holds the ten digit keys. A key's position in this list, not its view id, decides the digit it
    * shows and enters.
@@ -131,7 +131,7 @@ public class PinActivity extends LockActivity
     if ((this.profileMode) && (!this.fromOverlay))
     {
       if (this.appNameText != null) {
-        this.appNameText.setText(ProfileStore.get(this).getProfileName(this.profileIndex));
+        this.appNameText.setText(ProfileStore.getInstance(this).getProfileName(this.profileIndex));
       }
       if (this.appIconView != null)
       {
@@ -240,37 +240,37 @@ public class PinActivity extends LockActivity
       // info-center button.
       if (!TextUtils.equals(this.themePackage, "com.kk.applock.color"))
       {
-        this.themeManager.apply(this.rootLayout, config.rootBackground);
-        this.themeManager.apply(this.dividerView, config.dividerBackground);
-        this.themeManager.apply(this.hintText, config.hintBackground);
+        this.themeManager.applyBackground(this.rootLayout, config.rootBackground);
+        this.themeManager.applyBackground(this.dividerView, config.dividerBackground);
+        this.themeManager.applyBackground(this.hintText, config.hintBackground);
         this.hintText.setTextColor(config.hintTextColor);
         this.titleText.setTextColor(config.titleTextColor);
         this.appNameText.setTextColor(config.appNameTextColor);
-        this.themeManager.apply(this.appIconContainer, config.iconBackground);
+        this.themeManager.applyBackground(this.appIconContainer, config.iconBackground);
         this.pinInput.setTextColor(config.pinTextColor);
         this.pinInput.setHintTextColor(config.pinHintTextColor);
-        this.themeManager.apply(this.pinInput, config.pinBackground);
-        this.themeManager.apply(this.topDecorView, config.topDecorBackground);
-        this.themeManager.apply(this.bottomDecorView, config.bottomDecorBackground);
+        this.themeManager.applyBackground(this.pinInput, config.pinBackground);
+        this.themeManager.applyBackground(this.topDecorView, config.topDecorBackground);
+        this.themeManager.applyBackground(this.bottomDecorView, config.bottomDecorBackground);
         this.infoCenterButton.setVisibility(8);
       }
       if (this.themeNoticeView != null)
       {
-        if (PrefsHelper.getPreferences(this).getBoolean("theme_new_update_notice", false)) {
-          this.themeManager.applyImage(this.themeNoticeView, config.noticeBackgroundNew);
+        if (AppSettings.getPreferences(this).getBoolean("theme_new_update_notice", false)) {
+          this.themeManager.applyImage(this.themeNoticeView, config.updateNoticeNewIcon);
         } else {
-          this.themeManager.applyImage(this.themeNoticeView, config.noticeBackground);
+          this.themeManager.applyImage(this.themeNoticeView, config.updateNoticeIcon);
         }
       }
       // The dark theme package keeps the info panel's layout background.
-      if (!ThemeManager.getThemePackage().equals("com.hi.applock.theme.dark")) {
-        this.themeManager.apply(this.infoLayout, config.infoBackground);
+      if (!ThemeManager.getCurrentThemePackage().equals("com.hi.applock.theme.dark")) {
+        this.themeManager.applyBackground(this.infoLayout, config.infoBackground);
       }
       // A negative padding leaves the keypad table's padding untouched.
       if (config.keypadPadding >= 0) {
         this.keypadTable.setPadding(config.keypadPadding, 0, config.keypadPadding, 0);
       }
-      if (config.centerLayout)
+      if (config.centerAppInfo)
       {
         ((LinearLayout)findViewById(R.id.pin_top_icon_container)).setGravity(17);
         this.appNameText.setVisibility(8);
@@ -289,12 +289,12 @@ public class PinActivity extends LockActivity
           if (!TextUtils.equals(this.themePackage, "com.kk.applock.color")) {
             numberButton.setTextColor(config.numberTextColor);
           }
-          this.themeManager.apply(numberButton, config.numberBackground);
+          this.themeManager.applyBackground(numberButton, config.numberBackground);
         }
         else
         {
           numberButton.setText("");
-          this.themeManager.apply(numberButton, config.numberImages[index]);
+          this.themeManager.applyBackground(numberButton, config.numberImages[index]);
         }
       }
       // Text keys give submit and clear the number background. Image keys use the submit images
@@ -302,28 +302,28 @@ public class PinActivity extends LockActivity
       if (!config.useImageKeys)
       {
         this.themeManager.applyImage(this.submitButton, config.submitBackground);
-        this.themeManager.apply((View)this.submitButton, config.numberBackground);
+        this.themeManager.applyBackground((View)this.submitButton, config.numberBackground);
         Button clearButton = (Button)findViewById(R.id.pin_key_clear);
         if (!TextUtils.equals(this.themePackage, "com.kk.applock.color")) {
           clearButton.setTextColor(config.numberTextColor);
         }
-        this.themeManager.apply(clearButton, config.numberBackground);
+        this.themeManager.applyBackground(clearButton, config.numberBackground);
       }
       else
       {
         this.submitButton.setImageResource(R.drawable.btn_lock_selector);
-        this.themeManager.apply((View)this.submitButton, config.submitImageBackground);
+        this.themeManager.applyBackground((View)this.submitButton, config.submitImageBackground);
         Button clearButton = (Button)findViewById(R.id.pin_key_clear);
         clearButton.setText("");
-        this.themeManager.apply(clearButton, config.submitButtonBackground);
+        this.themeManager.applyBackground(clearButton, config.clearKeyBackground);
       }
       // Home lock with this app's own theme: submit, clear and digits all take the number
       // background, overriding what was set above. The digit tags are rewritten with the same
       // values.
-      if ((this.homeLock) && (TextUtils.equals(ThemeManager.getThemePackage(), getPackageName())))
+      if ((this.homeLock) && (TextUtils.equals(ThemeManager.getCurrentThemePackage(), getPackageName())))
       {
-        this.themeManager.apply((View)this.submitButton, config.numberBackground);
-        if (AppLockPrefs.get(this).isDarkTheme())
+        this.themeManager.applyBackground((View)this.submitButton, config.numberBackground);
+        if (AppLockPrefs.getInstance(this).useWallpaperBackground())
         {
           try
           {
@@ -336,7 +336,7 @@ public class PinActivity extends LockActivity
             // the views keep the theme's backgrounds
           }
         }
-        this.themeManager.apply((View)findViewById(R.id.pin_key_clear), config.numberBackground);
+        this.themeManager.applyBackground((View)findViewById(R.id.pin_key_clear), config.numberBackground);
         for (; i < 10; i++)
         {
           Button numberButton = (Button)this.numberButtons.get(i);
@@ -344,12 +344,12 @@ public class PinActivity extends LockActivity
           if (!config.useImageKeys)
           {
             numberButton.setText("" + i);
-            this.themeManager.apply(numberButton, config.numberBackground);
+            this.themeManager.applyBackground(numberButton, config.numberBackground);
           }
           else
           {
             numberButton.setText("");
-            this.themeManager.apply(numberButton, config.numberImages[i]);
+            this.themeManager.applyBackground(numberButton, config.numberImages[i]);
           }
         }
       }
@@ -363,10 +363,10 @@ public class PinActivity extends LockActivity
   private boolean checkMainPassword()
   {
     boolean matched = false;
-    String savedPassword = AppLockPrefs.get(this).getSavedPassword();
+    String savedPassword = AppLockPrefs.getInstance(this).getCodeHash();
     if (savedPassword == null) {
       new HashMap().put("PinActivityError", "null_savedPwd");
-    } else if ((!TextUtils.isEmpty(this.pinInput.getText())) && (HashUtils.hash(this.pinInput.getText().toString().trim()).equals(savedPassword))) {
+    } else if ((!TextUtils.isEmpty(this.pinInput.getText())) && (CodeHasher.hash(this.pinInput.getText().toString().trim()).equals(savedPassword))) {
       matched = true;
     }
     return matched;
@@ -481,25 +481,25 @@ public class PinActivity extends LockActivity
   public void Forget(View view)
   {
     String question = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_lock_question", null);
-    AppDialog dialog = new AppDialog(this);
+    ConfirmDialog dialog = new ConfirmDialog(this);
     if (question == null)
     {
-      dialog.setTitle(R.string.title_msg);
-      dialog.setMessage(R.string.message_profile_to_question);
+      dialog.setTitleText(R.string.title_msg);
+      dialog.setMessageText(R.string.message_profile_to_question);
       dialog.setNegativeButton(R.string.button_ok, new SetQuestionClickListener(this, dialog));
       dialog.show();
       return;
     }
-    dialog.setTitle(R.string.title_forget);
+    dialog.setTitleText(R.string.title_forget);
     View questionView = this.inflater.inflate(R.layout.view_question, null, false);
     if (questionView != null)
     {
-      dialog.setView(questionView);
+      dialog.setBodyView(questionView);
       String encodedQuestion;
       String errorSuffix;
       if (this.profileMode)
       {
-        encodedQuestion = ProfileStore.get(this).getQuestionInfo(this.profileIndex)[0];
+        encodedQuestion = ProfileStore.getInstance(this).getQuestionInfo(this.profileIndex)[0];
         if (encodedQuestion == null) {
           errorSuffix = "_profile";
         } else {
@@ -528,6 +528,7 @@ public class PinActivity extends LockActivity
         {
           exception.printStackTrace();
           dialog.dismiss();
+          return;
         }
       }
       else
@@ -535,9 +536,9 @@ public class PinActivity extends LockActivity
         new HashMap().put("PinActivityError", "null_question" + errorSuffix);
       }
     }
-    dialog.show();
     dialog.setPositiveButton(R.string.msg_answer, new ForgetAnswerClickListener(this, dialog));
     dialog.setNegativeButton(R.string.button_ok, new ForgetCancelClickListener(this, dialog));
+    dialog.show();
   }
 
   /**
@@ -620,7 +621,7 @@ public class PinActivity extends LockActivity
     if (this.hintText != null) {
       this.hintText.setText(R.string.input_hint);
     }
-    this.shuffleKeypad = AppLockPrefs.get(this).isShuffleKeypad();
+    this.shuffleKeypad = AppLockPrefs.getInstance(this).isRandomKeyboard();
     // Cleared rather than appended to, so a second run still holds exactly ten keys; applyTheme
     // and onDestroy index 0 to 9.
     if (this.numberButtons == null) {
@@ -654,13 +655,17 @@ public class PinActivity extends LockActivity
     }
     if (this.infoCenterButton != null)
     {
-      if (InfoCenterConfigService.hasUnreadInfo(this)) {
+      if (InfoCenterConfigService.hasNewInfo(this)) {
         this.infoCenterButton.setSelected(true);
       }
       this.infoCenterButton.setOnClickListener(new InfoCenterClickListener(this));
     }
+    View themeView = findViewById(R.id.pin_top_theme);
+    if (themeView != null) {
+      themeView.setOnClickListener(new PinThemeClickListener(this));
+    }
     if (this.lockMonitor != null) {
-      this.lockMonitor.setLockedPackage(this.lockedPackage);
+      this.lockMonitor.setPackageName(this.lockedPackage);
     }
     hideThemeNotice();
     // Runs before applyTheme because it looks up appIconContainer and appNameText, which
@@ -693,7 +698,7 @@ public class PinActivity extends LockActivity
       if (dateText != null) {
         dateText.setText(date);
       }
-      if (!AppLockPrefs.get(this).isDarkTheme())
+      if (!AppLockPrefs.getInstance(this).useWallpaperBackground())
       {
         dateText.setTextColor(-13388315);
         alarmText.setTextColor(-2144094747);
@@ -709,7 +714,7 @@ public class PinActivity extends LockActivity
     // hint preference keeps the layout's hint.
     if (this.profileMode)
     {
-      inputView.setHint(ProfileStore.get(this).getQuestionInfo(this.profileIndex)[2]);
+      inputView.setHint(ProfileStore.getInstance(this).getQuestionInfo(this.profileIndex)[2]);
     }
     else
     {
@@ -719,7 +724,7 @@ public class PinActivity extends LockActivity
       }
     }
     // Created before applyTheme, which reads its config.
-    this.themeManager = ThemeManager.create(this, ThemeSettings.get(this).getThemePackage(), ThemeSettings.get(this).getThemeVariant());
+    this.themeManager = ThemeManager.load(this, ThemeSettings.getInstance(this).getThemePackage(), ThemeSettings.getInstance(this).getThemeSource());
     applyTheme();
     // Landscape hides the info panel and portrait shows it; other orientation values leave it as
     // it is.
@@ -730,13 +735,13 @@ public class PinActivity extends LockActivity
     }
     // Number and Back read this on every press.
     this.autoCheckPass = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("auto_check_pass", true);
-    if (shouldShowHint()) {
+    if (isSurfaceSetupNeeded()) {
       new Handler().post(new DelayedStartRunnable(this));
     }
     // The ad is shown only when the ad policy allows it and the user isn't ad-free. Every other
     // path hides the container if it exists. A config manager is created when the application has
     // none.
-    if ((AdPolicy.canShowAds(this)) && (!AppHelper.isAdFree(this)))
+    if ((DeviceChecker.shouldShowAds(this)) && (!AppInfo.isPremium(this)))
     {
       this.adContainer = ((RelativeLayout)findViewById(R.id.unlock_ad_container));
       this.adIconView = ((ImageView)findViewById(R.id.native_ad_icon));
@@ -745,10 +750,10 @@ public class PinActivity extends LockActivity
       this.adCallToActionButton = ((Button)findViewById(R.id.native_ad_call_to_action));
       this.adManager = KKAppLockApplication.getConfigManager();
       if (this.adManager == null) {
-        this.adManager = ConfigManager.create(this);
+        this.adManager = ConfigManager.getInstance(this);
       }
       if (this.adManager != null) {
-        this.fbNativeAd = this.adManager.getAdLoader();
+        this.fbNativeAd = this.adManager.getAdsManager();
       }
       if (this.fbNativeAd != null)
       {
@@ -802,8 +807,8 @@ public class PinActivity extends LockActivity
    */
   protected boolean matchesProfilePassword(int profileId)
   {
-    String savedPassword = ProfileStore.get(this).getPasswordHash(profileId);
-    return (savedPassword != null) && (HashUtils.hash(this.pinInput.getText().toString().trim()).equals(savedPassword));
+    String savedPassword = ProfileStore.getInstance(this).getPasswordHash(profileId);
+    return (savedPassword != null) && (CodeHasher.hash(this.pinInput.getText().toString().trim()).equals(savedPassword));
   }
 
   /**
@@ -857,7 +862,7 @@ public class PinActivity extends LockActivity
     // Feature 1 is Window.FEATURE_NO_TITLE, which Android requires before the content view is set.
     // The dark layout takes precedence over the theme package.
     requestWindowFeature(1);
-    this.themePackage = ThemeSettings.get(this).getThemePackage();
+    this.themePackage = ThemeSettings.getInstance(this).getThemePackage();
     if (isDarkLayout()) {
       setLayout(R.layout.activity_pin_dark);
     } else if (TextUtils.equals(this.themePackage, "com.kk.applock")) {
@@ -867,7 +872,7 @@ public class PinActivity extends LockActivity
     }
     super.onCreate(bundle);
     String message = "block pkg=" + this.lockedPackage;
-    this.lockMonitor = new LockMonitor(this, this.lockedPackage, new LockMonitorCallback(this));
+    this.lockMonitor = new LockController(this, this.lockedPackage, new LockMonitorCallback(this));
   }
 
   // Releases the theme backgrounds held by the views
@@ -919,7 +924,7 @@ public class PinActivity extends LockActivity
       } else {
         setLayout(R.layout.activity_pin_1);
       }
-      if ((!AppLockPrefs.get(this).isAlwaysShowPin()) || (this.profileMode) || (this.homeLock)) {
+      if ((!AppLockPrefs.getInstance(this).isAlwaysShowPin()) || (this.profileMode) || (this.homeLock)) {
         initViews();
       }
     }
@@ -952,7 +957,7 @@ public class PinActivity extends LockActivity
   {
     super.onStart();
     EasyTracker.getInstance().activityStart(this);
-    ScreenTracker.track("PinActivity");
+    PageTracker.trackPage("PinActivity");
     PreferenceManager.getDefaultSharedPreferences(this).getString("key_user_appid", null);
   }
 

@@ -26,8 +26,8 @@ public class PinWidgetActivity
   protected final void onUnlockSuccess()
   {
     finishLock();
-    AppLockPrefs prefs = AppLockPrefs.get(this);
-    prefs.setWidgetEnabled(false);
+    AppLockPrefs prefs = AppLockPrefs.getInstance(this);
+    prefs.setServiceEnabled(false);
     sendBroadcast(new Intent("android.intent.SERVICE_CHANGE"));
     LogObserverService.refresh(this);
   }

@@ -123,6 +123,7 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		applyTheme(com.kk.applock.settings.ThemeSettings.getInstance(this).getThemePackage(), com.kk.applock.settings.ThemeSettings.getInstance(this).getThemeSource());
 		
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
@@ -158,24 +159,24 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 		super.onStart();
 		// Paired with activityStop in onStop.
 		EasyTracker.getInstance().activityStart(this);
-		PageTracker.track("SettingsActivity");
+		PageTracker.trackPage("SettingsActivity");
 		
 		// Summaries of the current lock settings; built but not used further
 		String serviceEnabledInfo = "isServiceEnabled: "+AppLockPrefs.getInstance(this).isServiceEnabled();
 		String autoStartInfo = "isAutoStart: "+AppLockPrefs.getInstance(this).isAutoStart();
 		String securedInfo = "isSecured: "+AppLockPrefs.getInstance(this).isSecured();
-		String sysWallpaperInfo = "isUseSysWallpaper: "+AppLockPrefs.getInstance(this).isUseSysWallpaper();
+		String sysWallpaperInfo = "isUseSysWallpaper: "+AppLockPrefs.getInstance(this).useWallpaperBackground();
 		String homeLockCheckInfo = "isHomeLockCheck: "+AppLockPrefs.getInstance(this).isHomeLockCheck();
-		String lockCallsInfo = "isLockCalls: "+AppLockPrefs.getInstance(this).isLockCalls();
-		String lockContactsInfo = "isLockContacts: "+AppLockPrefs.getInstance(this).isLockContacts();
-		String lockControlPanelInfo = "isLockControlPanel: "+AppLockPrefs.getInstance(this).isLockControlPanel();
-		String lockInstallerInfo = "isLockInstaller: "+AppLockPrefs.getInstance(this).isLockInstaller();
-		String lockMarketInfo = "isLockMarket: "+AppLockPrefs.getInstance(this).isLockMarket();
-		String lockSettingsInfo = "isLockSettings: "+AppLockPrefs.getInstance(this).isLockSettings();
+		String lockCallsInfo = "isLockCalls: "+AppLockPrefs.getInstance(this).isCallsLocked();
+		String lockContactsInfo = "isLockContacts: "+AppLockPrefs.getInstance(this).isContactsLocked();
+		String lockControlPanelInfo = "isLockControlPanel: "+AppLockPrefs.getInstance(this).isControlPanelLocked();
+		String lockInstallerInfo = "isLockInstaller: "+AppLockPrefs.getInstance(this).isInstallerLocked();
+		String lockMarketInfo = "isLockMarket: "+AppLockPrefs.getInstance(this).isMarketLocked();
+		String lockSettingsInfo = "isLockSettings: "+AppLockPrefs.getInstance(this).isSettingsLocked();
 		String premiumCheckInfo = "isPremiumCheck: "+AppLockPrefs.getInstance(this).isPremiumCheck();
 		String randomKeyboardInfo = "isRandomKeyboard: "+AppLockPrefs.getInstance(this).isRandomKeyboard();
 		String fakeErrorInfo = "isFakeError: "+AppLockPrefs.getInstance(this).isFakeError();
-		String hiddenInfo = "isHidden: "+AppLockPrefs.getInstance(this).isHidden();
+		String hiddenInfo = "isHidden: "+AppLockPrefs.getInstance(this).isIconHidden();
 		String deviceAdminInfo = "isAddToDeviceAdmin: "+AppLockPrefs.getInstance(this).isAddToDeviceAdmin();
 		String notificationEnableInfo = "isNotificationEnable: "+AppLockPrefs.getInstance(this).isNotificationEnable();
 		String notificationDoNothingInfo = "isNotificationDoNothingEnabled: "+AppLockPrefs.getInstance(this).isNotificationDoNothingEnabled();
@@ -211,8 +212,8 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 	 */
 	protected final void showConfirmDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setTitleRes(R.string.antitheft_confirm_title);
-		dialog.setMessageRes(R.string.antitheft_confirm_final_summary);
+		dialog.setTitleText(R.string.antitheft_confirm_title);
+		dialog.setMessageText(R.string.antitheft_confirm_final_summary);
 
 		dialog.setPositiveButton(R.string.ok,
 				new ConfirmClickListener(this, dialog));

@@ -83,15 +83,15 @@ public class IntruderAlbumActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.analytics.tracker.ActivityTracker.onPageEnd("IntruderAlbumActivity");
-		com.analytics.tracker.ActivityTracker.onPause(this);
+		com.stats.agent.ActivityTracker.onPageEnd("IntruderAlbumActivity");
+		com.stats.agent.ActivityTracker.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.analytics.tracker.ActivityTracker.onPageStart("IntruderAlbumActivity");
-		com.analytics.tracker.ActivityTracker.onResume(this);
+		com.stats.agent.ActivityTracker.onPageStart("IntruderAlbumActivity");
+		com.stats.agent.ActivityTracker.onResume(this);
 		// Entries can be removed while this screen is in the background, so on return an emptied
 		// list swaps the grid for the empty view.
 		if (KKAppLockApplication.getEntries().size() == 0) {

@@ -157,15 +157,15 @@ public class IntruderSettingActivity extends PreferenceActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.analytics.tracker.ActivityTracker.onPageEnd("IntruderSettingActivity");
-		com.analytics.tracker.ActivityTracker.onPause(this);
+		com.stats.agent.ActivityTracker.onPageEnd("IntruderSettingActivity");
+		com.stats.agent.ActivityTracker.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.analytics.tracker.ActivityTracker.onPageStart("IntruderSettingActivity");
-		com.analytics.tracker.ActivityTracker.onResume(this);
+		com.stats.agent.ActivityTracker.onPageStart("IntruderSettingActivity");
+		com.stats.agent.ActivityTracker.onResume(this);
 		if (KKAppLockApplication.getEntries().size() == 0) {
 			albumPref.setSummary("");
 		}

@@ -40,7 +40,7 @@ final class SelfieToggleListener implements Preference.OnPreferenceChangeListene
 			if (activity.camera == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				activity.camera = LockActivity.openCamera();
 			}
-			com.analytics.tracker.ActivityTracker.onEvent(activity, "intruder_selfie_open");
+			com.stats.agent.ActivityTracker.onEvent(activity, "intruder_selfie_open");
 		} else {
 			PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("enable_intruder", false).commit();
 			if (activity.errorCountPref != null) {

@@ -52,15 +52,15 @@ public class ShowAlbumActivity extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.analytics.tracker.ActivityTracker.onPageEnd("ShowAlbumActivity");
-		com.analytics.tracker.ActivityTracker.onPause(this);
+		com.stats.agent.ActivityTracker.onPageEnd("ShowAlbumActivity");
+		com.stats.agent.ActivityTracker.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.analytics.tracker.ActivityTracker.onPageStart("ShowAlbumActivity");
-		com.analytics.tracker.ActivityTracker.onResume(this);
+		com.stats.agent.ActivityTracker.onPageStart("ShowAlbumActivity");
+		com.stats.agent.ActivityTracker.onResume(this);
 		
 	}
 	@Override

@@ -209,14 +209,14 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.analytics.tracker.ActivityTracker.onPageEnd("ShowCameraActivity");
-		com.analytics.tracker.ActivityTracker.onPause(this);
+		com.stats.agent.ActivityTracker.onPageEnd("ShowCameraActivity");
+		com.stats.agent.ActivityTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.analytics.tracker.ActivityTracker.onPageStart("ShowCameraActivity");
-		com.analytics.tracker.ActivityTracker.onResume(this);
+		com.stats.agent.ActivityTracker.onPageStart("ShowCameraActivity");
+		com.stats.agent.ActivityTracker.onResume(this);
 	}
 }

@@ -35,16 +35,16 @@ import com.kk.applock.pattern.LinearLayoutWithDefaultTouchRecepient;
 import com.kk.applock.pattern.LockPatternView;
 import com.kk.applock.pattern.OnPatternListener;
 import com.kk.applock.pattern.PatternUtils;
-import com.kk.applock.settings.SharedPrefs;
+import com.kk.applock.prefs.AppSettings;
 import com.kk.applock.settings.ThemeSettings;
-import com.kk.applock.skin.ThemeConfig;
-import com.kk.applock.skin.ThemeManager;
+import com.kk.applock.theme.ThemeConfig;
+import com.kk.applock.theme.ThemeManager;
 import com.kk.applock.theme.ThemeTabActivity;
 import com.kk.applock.ui.DigitalClock;
 import com.kk.applock.ui.LockController;
-import com.kk.applock.util.AppInfo;
-import com.kk.applock.util.ImageEffects;
-import com.kk.util.BackgroundUtils;
+import com.kk.applock.appinfo.AppInfo;
+import com.kk.applock.helper.BackgroundHelper;
+import com.kk.util.IconColorHelper;
 import com.kk.util.ConfigManager;
 import com.kk.util.DeviceChecker;
 import com.kk.util.PageTracker;
@@ -164,13 +164,17 @@ public class PatternLockActivity extends LockActivity
         if (this.savedState != null) {
             this.wrongAttempts = this.savedState.getInt("num_wrong_attempts");
         } else if (!PatternUtils.hasSavedPattern()) {
-            finishUnlock();
+            finishLock();
         }
         if (this.infoIcon != null) {
             if (InfoCenterConfigService.hasNewInfo(this)) {
                 this.infoIcon.setSelected(true);
             }
             this.infoIcon.setOnClickListener(new InfoClickListener(this));
+        }
+        View themeView = findViewById(R.id.pin_top_theme);
+        if (themeView != null) {
+            themeView.setOnClickListener(new PatternThemeClickListener(this));
         }
         // Guarded because lockController is assigned only at the end of onCreate.
         if (this.lockController != null) {
@@ -216,7 +220,7 @@ public class PatternLockActivity extends LockActivity
         }
         // This block ends the method, so its early returns only decide whether the ad container is
         // shown or hidden.
-        if (DeviceChecker.shouldShowAds(this) && !AppInfo.isAdsDisabled(this)) {
+        if (DeviceChecker.shouldShowAds(this) && !AppInfo.isPremium(this)) {
             this.adLayout = (RelativeLayout) findViewById(R.id.fb_ad_main_container);
             this.adIcon = (ImageView) findViewById(R.id.ad_iv_icon);
             this.adTitleView = (TextView) findViewById(R.id.ad_tv_title);
@@ -282,7 +286,7 @@ public class PatternLockActivity extends LockActivity
         try {
             // The key "lockedPackagName" is spelled as it stands and must match the sender. A
             // missing extra makes length() throw, which is swallowed, so the broadcast is skipped
-            // but finishUnlock below still runs.
+            // but finishLock below still runs.
             String stringExtra = getIntent().getStringExtra("lockedPackagName");
             if (stringExtra.length() > 0) {
                 sendBroadcast(new Intent("com.kk.applock.ACTION_APPLICATION_PASSED").putExtra("com.topfunapp.applock.extra.package", stringExtra).putExtra("extra_bundle_data", this.extraBundle));
@@ -296,7 +300,7 @@ public class PatternLockActivity extends LockActivity
             ActivityTracker.onEvent(this, "unlock_times");
             ActivityTracker.onEvent(this, "unlock_times_app_name_para", hashMap);
         }
-        finishUnlock();
+        finishLock();
     }
 
     @Override
@@ -334,12 +338,12 @@ public class PatternLockActivity extends LockActivity
         this.themePackage = ThemeSettings.getInstance(this).getThemePackage();
         // Only orientations 1 and 2 choose a layout resource here.
         if (getResources().getConfiguration().orientation == 2) {
-            setLayoutRes(R.layout.kklocker_patternlayout_land);
+            setLayout(R.layout.kklocker_patternlayout_land);
         } else if (getResources().getConfiguration().orientation == 1) {
             if (isTabletLayout()) {
-                setLayoutRes(R.layout.lock_pattern_layout_tablet);
+                setLayout(R.layout.lock_pattern_layout_tablet);
             } else {
-                setLayoutRes(R.layout.kklocker_patternlayout);
+                setLayout(R.layout.kklocker_patternlayout);
             }
         }
         super.onCreate(savedState);
@@ -384,7 +388,7 @@ public class PatternLockActivity extends LockActivity
         intent.getStringExtra("lockedPackagName");
         // Before the views exist, a portrait or tablet layout is built in full. Afterwards, only
         // the app info and notice icon are refreshed for the new intent.
-        if (!this.viewsReady) {
+        if (!this.layoutReady) {
             if (isTabletLayout()) {
                 setContentView(R.layout.lock_pattern_layout_tablet);
             } else {
@@ -497,7 +501,7 @@ public class PatternLockActivity extends LockActivity
                 }
 
                 // Runs after the view already shows the wrong pattern.
-                onWrongPattern();
+                onPasswordFailed();
                 break;
             case 3:
                 // LockedOut clears the drawn pattern and disables input until another state
@@ -520,8 +524,8 @@ public class PatternLockActivity extends LockActivity
 
     static void showConfirmDialog(PatternLockActivity activity) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setTitleRes(2131165305);
-        dialog.setMessageRes(2131165271);
+        dialog.setTitleText(2131165305);
+        dialog.setMessageText(2131165271);
         dialog.setPositiveButton(2131165448, new DialogPositiveListener(activity, dialog));
         dialog.setNegativeButton(2131165449, new DialogNegativeListener(activity, dialog));
         dialog.show();
@@ -529,7 +533,7 @@ public class PatternLockActivity extends LockActivity
 
     static void openThemeSettings(PatternLockActivity activity) {
         // Set before the theme screen starts.
-        activity.themeSettingsOpened = true;
+        activity.launchingTheme = true;
         Intent intent = new Intent(activity, ThemeTabActivity.class);
         intent.putExtra("extra_intent_from_pinview", true);
         intent.putExtra("extra_intent_from_pinview_homelock", activity.homeLock);
@@ -556,23 +560,23 @@ public class PatternLockActivity extends LockActivity
                 // instead. If any call here throws, the rest of this group is skipped, but the
                 // header, info and status styling below still runs.
                 if (!TextUtils.equals(this.themePackage, "com.kk.applock.color")) {
-                    this.themeManager.apply(this.leftPanel, themeConfig.leftPanelBackground);
-                    this.themeManager.apply(this.rightPanel, themeConfig.rightPanelBackground);
-                    this.themeManager.apply(this.touchRecepientLayout, themeConfig.patternBackground);
-                    this.appLabelView.setTextColor(themeConfig.appLabelColor);
+                    this.themeManager.applyBackground(this.leftPanel, themeConfig.leftPanelBackground);
+                    this.themeManager.applyBackground(this.rightPanel, themeConfig.rightPanelBackground);
+                    this.themeManager.applyBackground(this.touchRecepientLayout, themeConfig.patternBackground);
+                    this.appLabelView.setTextColor(themeConfig.appNameTextColor);
                 }
             } catch (Exception e) {
             }
-            this.themeManager.apply(this.headerView, themeConfig.headerBackground);
-            this.themeManager.apply(this.infoPanel, themeConfig.infoPanelBackground);
-            this.themeManager.apply(this.statusText, themeConfig.statusBackground);
+            this.themeManager.applyBackground(this.headerView, themeConfig.headerBackground);
+            this.themeManager.applyBackground(this.infoPanel, themeConfig.infoPanelBackground);
+            this.themeManager.applyBackground(this.statusText, themeConfig.statusBackground);
             this.statusText.setTextColor(themeConfig.statusTextColor);
             this.titleText.setTextColor(themeConfig.titleTextColor);
             if (this.updateNoticeIcon != null) {
-                if (SharedPrefs.get(this).getBoolean("theme_new_update_notice", false)) {
-                    this.themeManager.apply(this.updateNoticeIcon, themeConfig.updateNoticeNewIcon);
+                if (AppSettings.getPreferences(this).getBoolean("theme_new_update_notice", false)) {
+                    this.themeManager.applyBackground(this.updateNoticeIcon, themeConfig.updateNoticeNewIcon);
                 } else {
-                    this.themeManager.apply(this.updateNoticeIcon, themeConfig.updateNoticeIcon);
+                    this.themeManager.applyBackground(this.updateNoticeIcon, themeConfig.updateNoticeIcon);
                 }
             }
             // For the home lock with the app's own theme and the wallpaper option, a generated
@@ -580,7 +584,7 @@ public class PatternLockActivity extends LockActivity
             // pattern background.
             if (this.homeLock && TextUtils.equals(ThemeManager.getCurrentThemePackage(), getPackageName())) {
                 if (AppLockPrefs.getInstance(this).useWallpaperBackground()) {
-                    this.touchRecepientLayout.setBackgroundDrawable(ImageEffects.createBackground(this, 250));
+                    this.touchRecepientLayout.setBackgroundDrawable(BackgroundHelper.createBackground(this, 250));
                     try {
                         this.leftPanel.setBackgroundResource(R.drawable.lockbg);
                         this.rightPanel.setBackgroundResource(R.drawable.lockbg);
@@ -588,7 +592,7 @@ public class PatternLockActivity extends LockActivity
                     }
                 }
             } else if (!TextUtils.equals(this.themePackage, "com.kk.applock.color")) {
-                this.themeManager.apply(this.touchRecepientLayout, themeConfig.patternBackground);
+                this.themeManager.applyBackground(this.touchRecepientLayout, themeConfig.patternBackground);
             }
             if (themeConfig.centerAppInfo) {
                 ((LinearLayout) findViewById(R.id.app_info)).setGravity(17);
@@ -597,7 +601,7 @@ public class PatternLockActivity extends LockActivity
             }
             // The dark theme keeps the bottom bar's layout background.
             if (!ThemeManager.getCurrentThemePackage().equals("com.hi.applock.theme.dark")) {
-                this.themeManager.apply(this.bottomBar, themeConfig.bottomBarBackground);
+                this.themeManager.applyBackground(this.bottomBar, themeConfig.bottomBarBackground);
             }
             // The bottom bar is hidden for the "com.kk.applock" theme.
             if (TextUtils.equals(this.themePackage, "com.kk.applock")) {
@@ -655,7 +659,7 @@ public class PatternLockActivity extends LockActivity
                     if (TextUtils.equals(str, str2)) {
                         // The cast throws ClassCastException for icons that are not
                         // BitmapDrawable. The catch below then hides the app info panel.
-                        BackgroundUtils.applyIconBackground(((BitmapDrawable) loadIcon).getBitmap(), this.touchRecepientLayout, getResources());
+                        IconColorHelper.applyIconColor(((BitmapDrawable) loadIcon).getBitmap(), this.touchRecepientLayout, getResources());
                     }
                     this.appIconView.setImageDrawable(loadIcon);
                     this.appLabelView.setText(loadLabel);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.analytics.agent.ActivityTracker;
+import com.stats.agent.ActivityTracker;
 import com.kk.applock.R;
 import com.kk.license.LicenseCallback;
 import com.kk.license.LicenseChecker;
@@ -213,7 +213,7 @@ public class PremiumIntroActivity extends Activity implements
 		}
 
 		EasyTracker.getInstance().activityStart(this);
-		PageTracker.track("PremiumIntroActivity");
+		PageTracker.trackPage("PremiumIntroActivity");
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceManager;
 
-import com.kk.applock.common.AppInfo;
+import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.mode.LockModeManager;
 import com.kk.applock.prefs.PreferenceEditor;
 

@@ -7,7 +7,7 @@ import com.kk.applock.R;
 import com.kk.applock.dialog.ConfirmDialog;
 
 /**
- * Reset needs confirmation. The first button only cancels and the second confirms.
+ * Reset needs confirmation. The negative button only cancels and the positive one confirms.
  */
 final class MoreSettingClickListener implements OnPreferenceClickListener {
     final MoreSettingActivity activity;
@@ -21,8 +21,8 @@ final class MoreSettingClickListener implements OnPreferenceClickListener {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setTitleText(R.string.dialog_title_confirmation);
         dialog.setMessageText(R.string.really_reset_applock);
-        dialog.setFirstButton(2131165449, new MoreSettingCancelListener(this, dialog));
-        dialog.setSecondButton(2131165563, new MoreSettingConfirmListener(this, dialog));
+        dialog.setNegativeButton(2131165449, new MoreSettingCancelListener(this, dialog));
+        dialog.setPositiveButton(2131165563, new MoreSettingConfirmListener(this, dialog));
         dialog.show();
         return true;
     }

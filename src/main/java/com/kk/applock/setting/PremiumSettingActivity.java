@@ -24,7 +24,7 @@ import com.kk.applock.AppComponentSwitcher;
 import com.kk.applock.AppLockPrefs;
 import com.kk.applock.LogObserverService;
 import com.kk.applock.R;
-import com.kk.applock.common.AppInfo;
+import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.dialog.ConfirmDialog;
 import com.kk.applock.mode.LockModeManager;
 import com.kk.applock.prefs.AppSettings;
@@ -199,10 +199,10 @@ public class PremiumSettingActivity extends PreferenceActivity implements OnPref
                 // The MainActivity component is hidden while the box is checked and shown again
                 // when it is cleared.
                 if (hiddenPreference.isChecked()) {
-                    AppComponentSwitcher.hideComponent(this, "com.kk.applock",
+                    AppComponentSwitcher.disable(this, "com.kk.applock",
                             "com.kk.applock.MainActivity");
                 } else {
-                    AppComponentSwitcher.showComponent(this, "com.kk.applock",
+                    AppComponentSwitcher.enable(this, "com.kk.applock",
                             "com.kk.applock.MainActivity");
                 }
                 // The stored value and the checkbox should agree, since the checkbox persisted
@@ -254,12 +254,12 @@ public class PremiumSettingActivity extends PreferenceActivity implements OnPref
                 if (disguisePreference.isChecked()) {
                     // Disguise needs the separate com.hi.applock.disguise package. If it is
                     // absent, the box is unchecked and an install dialog is offered.
-                    if (AppInfo.isPackageInstalled(PremiumSettingActivity.this,
+                    if (AppInfo.isInstalled(PremiumSettingActivity.this,
                             "com.hi.applock.disguise")) {
                         LogObserverService.setNotificationIcon(this, false, -1);
                         PreferenceManager.getDefaultSharedPreferences(this).edit()
                                 .putBoolean("show_notification_icon", false).commit();
-                        AppComponentSwitcher.hideComponent(this, "com.kk.applock",
+                        AppComponentSwitcher.disable(this, "com.kk.applock",
                                 "com.kk.applock.MainActivity");
                     } else {
                         disguisePreference.setChecked(false);
@@ -267,15 +267,15 @@ public class PremiumSettingActivity extends PreferenceActivity implements OnPref
                                 this);
                         dialog.setTitleText(R.string.dialog_title_install);
                         dialog.setMessageText(R.string.install_disguise_msg);
-                        dialog.setFirstButton(R.string.bt_yes, new DisguiseInstallListener(this, dialog));
-                        dialog.setSecondButton(R.string.bt_no, new DisguiseDismissListener(this, dialog));
+                        dialog.setPositiveButton(R.string.bt_yes, new DisguiseInstallListener(this, dialog));
+                        dialog.setNegativeButton(R.string.bt_no, new DisguiseDismissListener(this, dialog));
                         dialog.show();
                     }
                 } else {
                     LogObserverService.setNotificationIcon(this, true, -1);
                     PreferenceManager.getDefaultSharedPreferences(this).edit()
                             .putBoolean("show_notification_icon", true).commit();
-                    AppComponentSwitcher.showComponent(this, "com.kk.applock",
+                    AppComponentSwitcher.enable(this, "com.kk.applock",
                             "com.kk.applock.MainActivity");
                 }
             }

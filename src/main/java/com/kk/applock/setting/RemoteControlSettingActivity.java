@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.kk.applock.R;
-import com.kk.applock.common.AppInfo;
+import com.kk.applock.appinfo.AppInfo;
 
 /**
  * Remote-control options. All three boxes are cleared when the app is neither premium nor shared

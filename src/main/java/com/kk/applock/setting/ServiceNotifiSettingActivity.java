@@ -34,8 +34,8 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements
         // Each call creates a new design view and replaces the one in the field.
         notificationDesignView = new NotificationDesignView(this);
         d.setBodyView(notificationDesignView);
-        d.setFirstButton(2131165449, new DesignConfirmListener(this, d));
-        d.setSecondButton(2131165448, new DesignCancelListener(this, d));
+        d.setPositiveButton(2131165448, new DesignConfirmListener(this, d));
+        d.setNegativeButton(2131165449, new DesignCancelListener(this, d));
         d.show();
     }
 
@@ -43,8 +43,8 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitleText(R.string.settings_notification_click_enable_dialog_title);
         dialog.setMessageText(R.string.settings_notification_click_enable_dialog_content);
-        dialog.setFirstButton(2131165463, new ClickEnableConfirmListener(this, dialog));
-        dialog.setSecondButton(2131165462, new ClickEnableCancelListener(this, dialog));
+        dialog.setPositiveButton(2131165463, new ClickEnableConfirmListener(this, dialog));
+        dialog.setNegativeButton(2131165462, new ClickEnableCancelListener(this, dialog));
         dialog.show();
     }
 
@@ -73,6 +73,8 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements
                 R.array.notification_designs);
         findPreference("notification_design").setSummary(
                 notification_designs[index]);
+        findPreference("notification_design").setOnPreferenceClickListener(new NotifiPrefClickListener(this));
+        findPreference("notification_click_enable").setOnPreferenceClickListener(new NotifiPrefClickListener(this));
         // On API 10 and below the notification_click_enable option is removed from the screen.
         if (Build.VERSION.SDK_INT <= 10) {
             getPreferenceScreen().removePreference(findPreference("notification_click_enable"));

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.kk.applock.R;
-import com.kk.applock.common.AppInfo;
+import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.prefs.AppSettings;
 import com.kk.applock.switchlock.SwitchLockStates;
 

@@ -34,9 +34,9 @@ final class ProfileClickListener implements OnClickListener {
 	public final void onClick(View v) {
 
 		// The profile starts with the current lock password and security question
-		String p = AppLockPrefs.getInstance(this.activity).getLockPassword(); 
+		String p = AppLockPrefs.getInstance(this.activity).getCodeHash(); 
 
-		ProfileStore.getInstance(activity).setPassword(profileId,p);
+		ProfileStore.getInstance(activity).savePassword(profileId,p);
 
 		SharedPreferences shareprefs = PreferenceManager
 				.getDefaultSharedPreferences(this.activity);
@@ -49,7 +49,7 @@ final class ProfileClickListener implements OnClickListener {
 		// The order is fixed: question, answer, hint.
 		String[] qa = { q_s, a_s, h_s };
 
-		ProfileStore.getInstance(activity).setSecurityQuestions(profileId, qa);
+		ProfileStore.getInstance(activity).saveQuestion(profileId, qa);
 
 		Intent settingsIntent = new Intent(activity,
 				ProfileActivity.class);

@@ -19,7 +19,7 @@ import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.dialog.ConfirmDialog;
 import com.kk.applock.hide.HiddenAppsActivity;
 import com.kk.applock.intruder.IntruderSettingActivity;
-import com.kk.applock.lockmode.LockModeManager;
+import com.kk.applock.mode.LockModeManager;
 import com.kk.applock.setting.HomeLockSettingActivity;
 import com.kk.applock.setting.PremiumSettingActivity;
 import com.kk.applock.setting.RemoteControlSettingActivity;
@@ -247,7 +247,7 @@ public class ToolActivity extends Activity implements OnItemClickListener {
                         // lock screen with a per-tool code: 3 here, 4 for auto-task, 9 for hidden
                         // apps.
                         if (LockModeManager.getLockMode(this) == 2) {
-                            LockModeManager.openLockMode(ToolActivity.this);
+                            LockModeManager.showModePrompt(ToolActivity.this);
                         } else {
                             AppInfo.openLockScreen(this,
                                     3);
@@ -268,7 +268,7 @@ public class ToolActivity extends Activity implements OnItemClickListener {
                         startActivity(intent4);
                     } else {
                         if (LockModeManager.getLockMode(this) == 2) {
-                            LockModeManager.openLockMode(ToolActivity.this);
+                            LockModeManager.showModePrompt(ToolActivity.this);
                         } else {
                             AppInfo.openLockScreen(this,
                                     4);
@@ -288,7 +288,7 @@ public class ToolActivity extends Activity implements OnItemClickListener {
                         startActivity(intent2);
                     } else {
                         if (LockModeManager.getLockMode(this) == 2) {
-                            LockModeManager.openLockMode(ToolActivity.this);
+                            LockModeManager.showModePrompt(ToolActivity.this);
                         } else {
                             AppInfo.openLockScreen(this,
                                     9);
@@ -371,14 +371,14 @@ public class ToolActivity extends Activity implements OnItemClickListener {
         final int profileId = item.getId();
         // The name is written before the isProfileSet check, so a default title is stored as the
         // profile name even for a profile that is not yet set up.
-        ProfileStore.getInstance(ToolActivity.this).setName(item.getId(),
+        ProfileStore.getInstance(ToolActivity.this).setProfileName(item.getId(),
                 item.getTitle());
         boolean isProfileSet = ProfileStore.getInstance(ToolActivity.this)
                 .isProfileSet(profileId);
         if (!isProfileSet) {
             final ConfirmDialog dialog = new ConfirmDialog(ToolActivity.this);
-            dialog.setDialogTitle(2131165305);
-            dialog.setMessage(2131165369);
+            dialog.setTitleText(2131165305);
+            dialog.setMessageText(2131165369);
             dialog.setPositiveButton(2131165367,
                     new WizardClickListener(this, item, dialog));
             dialog.setNegativeButton(2131165368,
@@ -419,7 +419,7 @@ public class ToolActivity extends Activity implements OnItemClickListener {
         // seen on return.
         lockEnabled = AppInfo.isLockEnabled(this);
         EasyTracker.getInstance().activityStart(this);
-        PageTracker.track("ToolActivity");
+        PageTracker.trackPage("ToolActivity");
     }
 
     @Override

@@ -32,7 +32,7 @@ public class PatternWidgetActivity extends PatternLockActivity {
 
     @Override
     public final void onUnlockSuccess() {
-        finishUnlock();
+        finishLock();
         AppLockPrefs.getInstance(this).setServiceEnabled( false );
         Intent update = new Intent( "android.intent.SERVICE_CHANGE" );
         this.sendBroadcast( update );

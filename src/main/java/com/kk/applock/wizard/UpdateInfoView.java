@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kk.applock.R;
-import com.kk.applock.info.AppInfo;
+import com.kk.applock.appinfo.AppInfo;
 
 import java.io.IOException;
 import java.io.InputStream;

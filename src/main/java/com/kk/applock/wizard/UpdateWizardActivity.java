@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.d.a.b_2;
 import com.kk.applock.FeaturePagerAdapter;
 import com.kk.applock.R;
-import com.kk.applock.info.AppInfo;
+import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.update.CheckUpdateService;
 import com.kk.applock.update.UpdateEntry;
 

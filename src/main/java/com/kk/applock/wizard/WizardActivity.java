@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.d.a.b_2;
 import com.kk.applock.AppLockPrefs;
 import com.kk.applock.R;
-import com.kk.applock.info.AppInfo;
+import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.prefs.AppSettings;
 import com.kk.applock.theme.ThemeConfig;
 import com.kk.applock.theme.ThemeManager;
@@ -60,22 +60,22 @@ public class WizardActivity extends Activity {
             for (int i = 0; i < 10; ++i) {
                 Button numButton = (Button) numberButtons.get(i);
                 numButton.setTag(i + "");
-                if (!themeConfig.imageKeys) {
+                if (!themeConfig.useImageKeys) {
                     numButton.setText(i + "");
-                    theme.applyBackground(numButton, themeConfig.keyBackground);
+                    theme.applyBackground(numButton, themeConfig.numberBackground);
                 } else {
                     numButton.setText("");
-                    theme.applyBackground(numButton, themeConfig.digitKeyImages[i]);
+                    theme.applyBackground(numButton, themeConfig.numberImages[i]);
                 }
             }
-            if (!themeConfig.imageKeys) {
-                theme.applyImage(nextButton, themeConfig.nextIcon);
-                theme.applyBackground((View) nextButton, themeConfig.keyBackground);
+            if (!themeConfig.useImageKeys) {
+                theme.applyImage(nextButton, themeConfig.submitBackground);
+                theme.applyBackground((View) nextButton, themeConfig.numberBackground);
                 Button clearButton = (Button) this.findViewById(R.id.clearbtn);
-                theme.applyBackground(clearButton, themeConfig.keyBackground);
+                theme.applyBackground(clearButton, themeConfig.numberBackground);
             } else {
                 nextButton.setImageResource(R.drawable.ic_ok);
-                theme.applyBackground((View) nextButton, themeConfig.nextKeyBackground);
+                theme.applyBackground((View) nextButton, themeConfig.submitImageBackground);
                 Button clearButton = (Button) this.findViewById(R.id.clearbtn);
                 clearButton.setText("");
                 theme.applyBackground(clearButton, themeConfig.clearKeyBackground);
@@ -174,7 +174,7 @@ public class WizardActivity extends Activity {
 
                     } else {
                         String pin = firstPin;
-                        AppLockPrefs.getInstance(this).setPassword( pin );
+                        AppLockPrefs.getInstance(this).setPassword( CodeHasher.hash( pin ) );
                     }
 
                     if( isResetPwd ) {
@@ -301,7 +301,7 @@ public class WizardActivity extends Activity {
         numberButtons.add( numberButton8 );
         numberButtons.add( numberButton9 );
 
-        this.theme = ThemeManager.getInstance( this, "com.kk.applock.color", "" );
+        this.theme = ThemeManager.load( this, "com.kk.applock.color", "" );
         refreshKeypad();
     }
 

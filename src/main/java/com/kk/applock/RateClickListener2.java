@@ -1,0 +1,22 @@
+package com.kk.applock;
+
+import android.preference.Preference;
+
+import com.kk.applock.appinfo.AppInfo;
+
+/**
+ * SettingsActivity entry "setting_rate": opens the app's market page.
+ */
+final class RateClickListener2 implements Preference.OnPreferenceClickListener {
+    private final SettingsActivity activity;
+
+    RateClickListener2(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        AppInfo.rateApp(activity);
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.kk.applock.setting;
+
+import android.preference.Preference;
+import android.preference.Preference.OnPreferenceClickListener;
+
+import com.kk.applock.appinfo.AppInfo;
+
+/**
+ * The mobile-data switch-lock box ("switch_lock_gprs_state"). Without premium or a recent share
+ * the box goes back to off and the purchase prompt opens; otherwise the current switch states
+ * are recorded and the boxes follow SwitchLockStates.
+ */
+final class GprsSwitchLockListener implements OnPreferenceClickListener {
+    final SwitchLockSettingActivity activity;
+
+    GprsSwitchLockListener(SwitchLockSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        if (!SwitchLockSettingActivity.isPremiumUnlocked(activity) && !activity.sharedRecently) {
+            activity.gprsSwitchPreference.setChecked(false);
+            AppInfo.promptPurchase(activity, 6);
+            return true;
+        }
+        SwitchLockSettingActivity.saveSwitchStates(activity);
+        activity.refreshSwitchStates();
+        return true;
+    }
+}
