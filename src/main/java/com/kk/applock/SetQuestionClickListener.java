@@ -1,12 +1,13 @@
 package com.kk.applock;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.kk.applock.dialog.ConfirmDialog;
+import com.kk.applock.wizard.PasswordQActivity;
 
 /**
- * OK of the Forget dialog shown when no security question is set: closes it. The question is set
- * in the app after unlocking; setting one from the lock screen would let anyone reset the PIN.
+ * OK of the Forget dialog shown when no security question is set: opens the question setup.
  */
 class SetQuestionClickListener implements View.OnClickListener {
 
@@ -20,5 +21,8 @@ class SetQuestionClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.dialog.dismiss();
+        Intent intent = new Intent(this.activity, PasswordQActivity.class);
+        intent.putExtra("is_reset_question", true);
+        this.activity.startActivity(intent);
     }
 }

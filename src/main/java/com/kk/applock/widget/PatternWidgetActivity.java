@@ -36,7 +36,7 @@ public class PatternWidgetActivity extends PatternLockActivity {
         AppLockPrefs.getInstance(this).setServiceEnabled( false );
         Intent update = new Intent( "android.intent.SERVICE_CHANGE" );
         this.sendBroadcast( update );
-        LogObserverService.stopWithoutRestart(this);
+        LogObserverService.stopLogObserver(this);
     }
     
 }
