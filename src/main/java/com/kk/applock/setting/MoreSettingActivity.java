@@ -13,6 +13,7 @@ import com.kk.applock.LogObserverService;
 import com.kk.applock.R;
 import com.kk.applock.dialog.ConfirmDialog;
 import com.kk.applock.prefs.AppSettings;
+import com.kk.applock.startup.AppStartup;
 
 /**
  * Two entries: reset the lock (MoreSettingClickListener asks first), and send a log text the user
@@ -30,6 +31,7 @@ public class MoreSettingActivity extends PreferenceActivity implements
         prefs.edit().clear().putBoolean("key_ispremium", premium).commit();
         activity.getSharedPreferences("world_readable_pref", Context.MODE_WORLD_READABLE).edit()
                 .clear().commit();
+        AppStartup.init(activity);
         LogObserverService.stopLogObserver(activity);
         activity.finish();
     }

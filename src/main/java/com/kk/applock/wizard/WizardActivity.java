@@ -194,6 +194,7 @@ public class WizardActivity extends Activity {
                         } else {
                             clearFirstSetup(this);
                             markSetupVersion( this );
+                            startActivity( i );
                         }
 
                         this.finish();
