@@ -23,6 +23,8 @@ public class BackgroundHelper {
             wallpaper = WallpaperManager.getInstance(ctx).getDrawable();
         } catch (Exception e) {
             // no wallpaper, or no permission to read it
+        } catch (LinkageError e) {
+            // the wallpaper service's classes can't be loaded (Robolectric's SDK 35 runtime)
         }
         if (wallpaper == null) {
             return black;

@@ -29,12 +29,13 @@ public class ProfileStore {
         return instance;
     }
 
+    // Not "profile_name"+id: ProfileSettingI-III's name box writes that key even when left empty.
     public String getProfileName(int id) {
-        return prefs.getString("profile_name" + id, null);
+        return prefs.getString("profile_title" + id, null);
     }
 
     public void setProfileName(int id, String name) {
-        prefs.edit().putString("profile_name" + id, name).commit();
+        prefs.edit().putString("profile_title" + id, name).commit();
     }
 
     public void setProfileEnabled(int id, boolean enabled) {
