@@ -40,6 +40,7 @@ public class IntruderSettingActivity extends PreferenceActivity {
 		case 0:
 			IntruderHelper.setInputCount(getApplicationContext(), 0);
 			errorCountPref.setSummary(getResources().getStringArray(R.array.error_count_values)[type]);
+			errorCountPref.setValueIndex(0);
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("error_times", 1).commit();
 			break;
 		case 1:
