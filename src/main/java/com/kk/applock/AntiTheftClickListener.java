@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.text.TextUtils;
 
+import com.kk.applock.prefs.PreferenceEditor;
 import com.kk.applock.setting.AntiTheftSettingActivity;
 
 /**
@@ -20,7 +21,7 @@ final class AntiTheftClickListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        SharedPreferences store = AntiTheftSettingActivity.getStore(activity);
+        SharedPreferences store = PreferenceEditor.getStore(activity);
         if (!store.getBoolean("enable_anti_theft", false)
                 && !TextUtils.isEmpty(store.getString("key_security_number", null))) {
             activity.showConfirmDialog();

@@ -55,8 +55,7 @@ public class AppLockPrefs {
 
     // The hash of the main PIN, or null when none is set.
     public String getCodeHash() {
-        return context.getSharedPreferences("world_readable_pref", Context.MODE_WORLD_READABLE)
-                .getString("password", null);
+        return PreferenceEditor.getStore(context).getString("password", null);
     }
 
     // Stores an already hashed PIN and turns the lock on.

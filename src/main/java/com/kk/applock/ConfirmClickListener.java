@@ -3,6 +3,7 @@ package com.kk.applock;
 import android.view.View;
 
 import com.kk.applock.dialog.ConfirmDialog;
+import com.kk.applock.prefs.PreferenceEditor;
 import com.kk.applock.setting.AntiTheftSettingActivity;
 
 /**
@@ -21,7 +22,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AntiTheftSettingActivity.enableAntiTheft(activity,
-                AntiTheftSettingActivity.getStore(activity).getString("key_security_number", null));
+                PreferenceEditor.getStore(activity).getString("key_security_number", null));
         dialog.dismiss();
     }
 }

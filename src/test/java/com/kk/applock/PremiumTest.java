@@ -268,7 +268,7 @@ public class PremiumTest {
         box.performClick(a.getPreferenceScreen());
         assertFalse(box.isChecked());
         assertPurchasePrompt(a, 6);
-        assertFalse(AntiTheftSettingActivity.getStore(app).getBoolean("enable_anti_theft", false));
+        assertFalse(PreferenceEditor.getStore(app).getBoolean("enable_anti_theft", false));
 
         prefs.edit().putLong("pref_last_share_time", System.currentTimeMillis()).commit();
         a = Robolectric.buildActivity(AntiTheftSettingActivity.class).setup().get();
@@ -280,7 +280,7 @@ public class PremiumTest {
         buttons(dialog).get(0).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(box.isChecked());
-        SharedPreferences store = AntiTheftSettingActivity.getStore(app);
+        SharedPreferences store = PreferenceEditor.getStore(app);
         assertTrue(store.getBoolean("enable_anti_theft", false));
         assertEquals("5550100", store.getString("key_security_number", null));
         assertEquals("SIM-A", store.getString("key_sim_serial", null));
@@ -314,7 +314,7 @@ public class PremiumTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         buttons(dialog).get(0).performClick();
         assertFalse(dialog.isShowing());
-        SharedPreferences store = AntiTheftSettingActivity.getStore(app);
+        SharedPreferences store = PreferenceEditor.getStore(app);
         assertTrue(store.getBoolean("enable_anti_theft", false));
         assertEquals("5550100", store.getString("key_security_number", null));
         assertEquals("SIM-A", store.getString("key_sim_serial", null));

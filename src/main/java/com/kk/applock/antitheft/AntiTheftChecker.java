@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.kk.applock.R;
+import com.kk.applock.prefs.PreferenceEditor;
 
 /**
  * Anti-theft: when it is on ("enable_anti_theft") and the SIM serial is not the one stored when it
@@ -15,16 +16,12 @@ import com.kk.applock.R;
  */
 public class AntiTheftChecker {
 
-    private static SharedPreferences getStore(Context context) {
-        return context.getSharedPreferences("world_readable_pref", Context.MODE_PRIVATE);
-    }
-
     public static boolean isEnabled(Context context) {
-        return getStore(context).getBoolean("enable_anti_theft", false);
+        return PreferenceEditor.getStore(context).getBoolean("enable_anti_theft", false);
     }
 
     public static void check(Context context) {
-        SharedPreferences store = getStore(context);
+        SharedPreferences store = PreferenceEditor.getStore(context);
         String number = store.getString("key_security_number", null);
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String serial = tm.getSimSerialNumber();

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class PreferenceEditor {
 
-    private static SharedPreferences getStore(Context context) {
+    public static SharedPreferences getStore(Context context) {
         return context.getSharedPreferences("world_readable_pref", Context.MODE_WORLD_READABLE);
     }
 

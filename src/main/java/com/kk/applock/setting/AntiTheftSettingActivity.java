@@ -1,7 +1,6 @@
 package com.kk.applock.setting;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
@@ -31,11 +30,6 @@ public class AntiTheftSettingActivity extends PreferenceActivity {
         return AppInfo.isPremium(activity);
     }
 
-    /** PreferenceEditor's store ("world_readable_pref"), read for the anti-theft keys. */
-    public static SharedPreferences getStore(Context ctx) {
-        return ctx.getSharedPreferences("world_readable_pref", Context.MODE_PRIVATE);
-    }
-
     /** Turns anti-theft on for the trusted number and records the current SIM serial. */
     public static void enableAntiTheft(Context ctx, String number) {
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
@@ -54,7 +48,7 @@ public class AntiTheftSettingActivity extends PreferenceActivity {
         enableAntiTheftPref.setSummary(R.string.anti_theft_enable_summary);
         screen.addPreference(enableAntiTheftPref);
         setPreferenceScreen(screen);
-        enableAntiTheftPref.setChecked(getStore(this).getBoolean("enable_anti_theft", false));
+        enableAntiTheftPref.setChecked(PreferenceEditor.getStore(this).getBoolean("enable_anti_theft", false));
         enableAntiTheftPref.setOnPreferenceClickListener(new AntiTheftClickListener(this));
 
         isPremium = PremiumSettingActivity.isRecentlyShared(this);
@@ -64,7 +58,7 @@ public class AntiTheftSettingActivity extends PreferenceActivity {
     void showPhoneDialog() {
         EditText numberText = new EditText(this);
         numberText.setInputType(InputType.TYPE_CLASS_PHONE);
-        numberText.setText(getStore(this).getString("key_security_number", ""));
+        numberText.setText(PreferenceEditor.getStore(this).getString("key_security_number", ""));
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitleText(R.string.anti_theft_phone_title);
         dialog.setBodyView(numberText);

@@ -1,6 +1,5 @@
 package com.kk.applock.setting;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import com.kk.applock.LogObserverService;
 import com.kk.applock.R;
 import com.kk.applock.dialog.ConfirmDialog;
 import com.kk.applock.prefs.AppSettings;
+import com.kk.applock.prefs.PreferenceEditor;
 import com.kk.applock.startup.AppStartup;
 
 /**
@@ -29,8 +29,7 @@ public class MoreSettingActivity extends PreferenceActivity implements
         SharedPreferences prefs = AppSettings.getPreferences(activity);
         boolean premium = prefs.getBoolean("key_ispremium", false);
         prefs.edit().clear().putBoolean("key_ispremium", premium).commit();
-        activity.getSharedPreferences("world_readable_pref", Context.MODE_WORLD_READABLE).edit()
-                .clear().commit();
+        PreferenceEditor.getStore(activity).edit().clear().commit();
         AppStartup.init(activity);
         LogObserverService.stopLogObserver(activity);
         activity.finish();
