@@ -1,5 +1,5 @@
 // Stand-in for the ad listener of the Facebook Audience Network SDK (host ads, not available
-// here). The lock screens' AdClickListener and lock.NativeAdListener implement it.
+// here). The lock screens' lock.NativeAdListener implements it.
 package com.facebook.ads;
 
 public interface AdListener {

@@ -10,7 +10,6 @@ package com.kk.license;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,11 +19,9 @@ public class LicenseChecker {
     static final int RESPONSE_OK = 0;
     static final int RESPONSE_USER_CANCELED = 1;
 
-    private static final String TAG = "LicenseChecker";
     private static final Set<String> testGrants = new HashSet<String>();
 
     private boolean setupDone;
-    private boolean debugLogging;
 
     public LicenseChecker(Context context, String base64PublicKey) {
     }
@@ -40,12 +37,10 @@ public class LicenseChecker {
     }
 
     public void enableDebugLogging(boolean enable) {
-        debugLogging = enable;
     }
 
     public void startSetup(SetupListener listener) {
         setupDone = true;
-        logDebug("setup done");
         listener.onIabSetupFinished(new IabResult(RESPONSE_OK, "Setup successful."));
     }
 
@@ -62,7 +57,6 @@ public class LicenseChecker {
     public void launchPurchaseFlow(Activity activity, String sku, String itemType, int requestCode,
             PurchaseListener listener, String extraData) {
         checkSetupDone("launchPurchaseFlow");
-        logDebug("purchase of " + sku + " (" + itemType + ") not made: no billing service");
         listener.onIabPurchaseFinished(new IabResult(RESPONSE_USER_CANCELED,
                 "Purchase not made: no billing service."), null);
     }
@@ -74,18 +68,11 @@ public class LicenseChecker {
 
     public void dispose() {
         setupDone = false;
-        logDebug("disposed");
     }
 
     private void checkSetupDone(String operation) {
         if (!setupDone) {
             throw new IllegalStateException("Billing helper is not set up. Can't perform " + operation);
-        }
-    }
-
-    private void logDebug(String msg) {
-        if (debugLogging) {
-            Log.d(TAG, msg);
         }
     }
 }

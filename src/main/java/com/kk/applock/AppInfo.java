@@ -12,11 +12,10 @@ public class AppInfo {
     public String packageName;
     public String description;
     public boolean locked;
-    /** The sixth constructor flag; every caller passes false. */
-    public boolean extra;
     /** Loaded by AppListAdapter when the row is first shown. */
     Drawable icon;
 
+    // The sixth flag is unused; every caller passes false.
     public AppInfo(String label, String prefKey, String packageName, String description,
             boolean locked, boolean extra) {
         this.label = label;
@@ -24,7 +23,6 @@ public class AppInfo {
         this.packageName = packageName;
         this.description = description;
         this.locked = locked;
-        this.extra = extra;
     }
 
     /** Drops the icon. */

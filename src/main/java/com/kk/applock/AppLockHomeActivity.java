@@ -16,7 +16,7 @@ import java.util.List;
 
 public class AppLockHomeActivity extends Activity {
     // Lists the installed launchers except this app and known lock screen apps
-    private static List<ResolveInfo> getHomeActivities(Context paramContext) {
+    public static List<ResolveInfo> getHomeActivities(Context paramContext) {
         int i = 0;
 
         PackageManager localPackageManager = paramContext.getPackageManager();
@@ -116,7 +116,6 @@ public class AppLockHomeActivity extends Activity {
                 }
             }
 
-            return;
         }
 
         try {

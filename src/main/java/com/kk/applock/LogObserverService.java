@@ -399,15 +399,6 @@ public class LogObserverService extends Service{
         context.stopService(it);
     }
 
-    // Re-reads the settings in the running service, or stops it when the service is switched off.
-    public static void refresh(Context context) {
-        if (AppSettings.isServiceEnabled(context)) {
-            com.kk.applock.appinfo.ServiceUtils.updateLockState(context);
-        } else {
-            stopLogObserver(context);
-        }
-    }
-
     /*
      * @see android.app.Service#onStart(android.content.Intent, int)
      */

@@ -32,7 +32,10 @@ import com.kk.applock.dialog.ConfirmDialog;
 import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.helper.BackgroundHelper;
 import com.kk.applock.infocenter.InfoCenterConfigService;
+import com.kk.applock.lock.InfoClickListener;
 import com.kk.applock.lock.LockActivity;
+import com.kk.applock.lock.NativeAdListener;
+import com.kk.applock.lock.SurfaceSetupRunnable;
 import com.kk.applock.theme.ThemeConfig;
 import com.kk.applock.theme.ThemeManager;
 import com.kk.applock.theme.ThemeTabActivity;
@@ -658,7 +661,7 @@ public class PinActivity extends LockActivity
       if (InfoCenterConfigService.hasNewInfo(this)) {
         this.infoCenterButton.setSelected(true);
       }
-      this.infoCenterButton.setOnClickListener(new InfoCenterClickListener(this));
+      this.infoCenterButton.setOnClickListener(new InfoClickListener(this));
     }
     View themeView = findViewById(R.id.pin_top_theme);
     if (themeView != null) {
@@ -736,7 +739,7 @@ public class PinActivity extends LockActivity
     // Number and Back read this on every press.
     this.autoCheckPass = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("auto_check_pass", true);
     if (isSurfaceSetupNeeded()) {
-      new Handler().post(new DelayedStartRunnable(this));
+      new Handler().post(new SurfaceSetupRunnable(this));
     }
     // The ad is shown only when the ad policy allows it and the user isn't ad-free. Every other
     // path hides the container if it exists. A config manager is created when the application has
@@ -783,7 +786,7 @@ public class PinActivity extends LockActivity
             this.adContainer.setVisibility(0);
             this.fbAdItem.a(this.adContainer);
           }
-          this.fbAdItem.a(new AdClickListener(this));
+          this.fbAdItem.a(new NativeAdListener(this));
         }
         else if (this.adContainer != null)
         {

@@ -20,7 +20,7 @@ public class PinWidgetActivity
 
   /**
    * Sends no ACTION_APPLICATION_PASSED. It disables the widget, broadcasts a service change and
-   * refreshes LogObserverService.
+   * stops LogObserverService.
    */
   @Override
   protected final void onUnlockSuccess()
@@ -29,7 +29,7 @@ public class PinWidgetActivity
     AppLockPrefs prefs = AppLockPrefs.getInstance(this);
     prefs.setServiceEnabled(false);
     sendBroadcast(new Intent("android.intent.SERVICE_CHANGE"));
-    LogObserverService.refresh(this);
+    LogObserverService.stopLogObserver(this);
   }
 
   @Override

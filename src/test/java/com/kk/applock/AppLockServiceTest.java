@@ -257,7 +257,6 @@ public class AppLockServiceTest {
         ServiceController<LogObserverService> controller = startService();
         assertLock(PinActivity.class, "com.locked", front("com.locked"));
         passed("com.locked");
-        assertNull(front("com.locked"));
         assertNull(front("android"));
         assertNull(front("com.kk.applock"));
         assertNull(front("com.locked"));

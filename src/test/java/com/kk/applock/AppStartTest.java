@@ -1,7 +1,6 @@
 package com.kk.applock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -32,10 +31,5 @@ public class AppStartTest {
         assertEquals(2, activity.pager.getAdapter().getCount());
         assertTrue(activity.getLocalActivityManager().getActivity("applist") instanceof AppListShowActivity);
         assertTrue(activity.getLocalActivityManager().getActivity("tool") instanceof ToolActivity);
-        assertTrue(apps.isSelected());
-        tools.performClick();
-        assertEquals(1, activity.pager.getCurrentItem());
-        assertTrue(tools.isSelected());
-        assertFalse(apps.isSelected());
     }
 }

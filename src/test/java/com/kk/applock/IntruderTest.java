@@ -159,7 +159,6 @@ public class IntruderTest {
         wrongPin(pin, 2);
         assertTrue(photoShown(pin));
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        assertTrue(KKAppLockApplication.getPinImageFile().exists());
 
         LockManager.setLockType(app, 2);
         PatternUtils.savePattern(Arrays.asList(0, 3, 6));

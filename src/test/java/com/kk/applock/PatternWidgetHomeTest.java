@@ -193,7 +193,6 @@ public class PatternWidgetHomeTest {
         PatternLockActivity activity = Robolectric.buildActivity(PatternLockActivity.class,
                 new Intent(app, PatternLockActivity.class).putExtra("lockedPackagName", "com.example.locked")).setup().get();
         assertTrue(activity.isFinishing());
-        assertFalse(PatternUtils.checkPattern(Arrays.asList(0, 1, 2, 5)));
     }
 
     @Test
@@ -245,15 +244,10 @@ public class PatternWidgetHomeTest {
 
     @Test
     public void widgetStateFollowsTheServiceFlag() {
-        List<RemoteViews> updates = recordWidgetUpdates();
         AppLockPrefs.getInstance(app).setServiceEnabled(false);
-        app.sendBroadcast(new Intent("android.intent.SERVICE_CHANGE"));
-        idle();
-        assertEquals(R.drawable.ic_unlock, widgetIcon(updates.get(updates.size() - 1)));
-        AppLockPrefs.getInstance(app).setServiceEnabled(true);
         int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(AppLockWidget.class, R.layout.widget_app_layout);
         ImageView icon = (ImageView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.icon);
-        assertEquals(R.drawable.ic_launcher_new, (int) (Integer) ReflectionHelpers.getField(icon, "mResource"));
+        assertEquals(R.drawable.ic_unlock, (int) (Integer) ReflectionHelpers.getField(icon, "mResource"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,6 @@ import com.kk.applock.setting.SwitchLockSettingActivity;
 import com.kk.license.LicenseChecker;
 import com.kk.util.CodeHasher;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,6 @@ public class PremiumTest {
 
     @Before
     public void setUp() {
-        LicenseChecker.clearGrantsForTest();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }
@@ -111,9 +110,6 @@ public class PremiumTest {
         assertEquals(View.GONE, a.findViewById(R.id.premium_intro_btn_upgrade1).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.premium_intro_btn_upgrade2).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_premium).getVisibility());
-        LicenseChecker.clearGrantsForTest();
-        Robolectric.buildActivity(PremiumIntroActivity.class).setup();
-        assertFalse(AppInfo.isPremium(app));
     }
 
     @Test
@@ -364,34 +360,11 @@ public class PremiumTest {
     }
 
     private void receiveSms(String body) {
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        String from = "5551234F";
-        pdu.write(0);
-        pdu.write(0x04);
-        pdu.write(7);
-        pdu.write(0x81);
-        for (int i = 0; i < from.length(); i += 2) {
-            pdu.write(Integer.parseInt("" + from.charAt(i + 1) + from.charAt(i), 16));
-        }
-        pdu.write(0);
-        pdu.write(0);
-        for (int i = 0; i < 7; i++) {
-            pdu.write(0x11);
-        }
-        pdu.write(body.length());
-        int acc = 0;
-        int bits = 0;
-        for (char c : body.toCharArray()) {
-            acc |= (c & 0x7f) << bits;
-            for (bits += 7; bits >= 8; bits -= 8, acc >>= 8) {
-                pdu.write(acc & 0xff);
-            }
-        }
-        if (bits > 0) {
-            pdu.write(acc);
-        }
+        byte[] submit = SmsMessage.getSubmitPdu(null, "5551234", body, false).encodedMessage;
+        byte[] pdu = new byte[submit.length + 1];
+        System.arraycopy(submit, 0, pdu, 1, submit.length);
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        sms.putExtra("pdus", new Object[] {pdu});
         sms.putExtra("format", "3gpp");
         shadowOf(app).grantPermissions("android.permission.BROADCAST_SMS");
         app.sendBroadcast(sms);

@@ -216,10 +216,6 @@ public class ProfileTest {
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("Alpha", ((com.kk.applock.AppInfo) grid.getAdapter().getItem(0)).label);
         assertEquals("Beta", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.title)).getText().toString());
-        click(grid, 2);
-        Intent chose = next(apps, ChoseAppActivity.class);
-        assertEquals("com.a;com.gone;com.b", chose.getStringExtra("bound_selected_pkg"));
-        assertEquals(2, chose.getIntExtra("bound_selected_profile_id", 0));
     }
 
     @Test

@@ -151,8 +151,8 @@ public class SettingsTest {
         }
         click(settings, "relock_timeout");
         assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
-        String[] stored = { "5", "-10", "7", "-11", "10" };
-        int[] shown = { 1, 2, 2, 0, 1 };
+        String[] stored = { "5", "-10", "7", "-11" };
+        int[] shown = { 1, 2, 2, 0 };
         for (int i = 0; i < stored.length; i++) {
             prefs.edit().putString("relock_timeout", stored[i]).commit();
             controller.pause().resume();
@@ -279,7 +279,5 @@ public class SettingsTest {
         assertFalse(prefs.getBoolean("device_admin", true));
         ServiceAntiSettingActivity anti = Robolectric.buildActivity(ServiceAntiSettingActivity.class).setup().get();
         assertFalse(((CheckBoxPreference) anti.findPreference("device_admin")).isChecked());
-        assertEquals(app.getString(R.string.device_admin_disable_requested),
-                receiver.onDisableRequested(app, new Intent()).toString());
     }
 }

@@ -12,18 +12,9 @@ final class TitleBarHelper {
     }
 
     /**
-     * Under a translucent status bar the title bar is pushed down by the status bar's height;
-     * otherwise it is left as the layout draws it.
+     * The intruder screens pass false (no translucent status bar): the title bar stays as the
+     * layout draws it.
      */
     static void setup(Context ctx, LinearLayout titleBar, boolean translucentStatusBar) {
-        if (!translucentStatusBar) {
-            return;
-        }
-        int resId = ctx.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resId > 0) {
-            titleBar.setPadding(titleBar.getPaddingLeft(),
-                    titleBar.getPaddingTop() + ctx.getResources().getDimensionPixelSize(resId),
-                    titleBar.getPaddingRight(), titleBar.getPaddingBottom());
-        }
     }
 }

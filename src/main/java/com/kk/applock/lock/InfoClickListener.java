@@ -3,15 +3,12 @@ package com.kk.applock.lock;
 import android.view.View;
 
 /**
- * The pattern screen's info-center icon: there is no info-center page, so a click only marks the
- * news as seen.
+ * The info-center icon of the PIN and pattern screens: there is no info-center page, so a click
+ * only marks the news as seen.
  */
-class InfoClickListener implements View.OnClickListener {
+public class InfoClickListener implements View.OnClickListener {
 
-    final PatternLockActivity activity;
-
-    InfoClickListener(PatternLockActivity activity) {
-        this.activity = activity;
+    public InfoClickListener(LockActivity activity) {
     }
 
     public void onClick(View view) {

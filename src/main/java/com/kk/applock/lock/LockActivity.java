@@ -33,7 +33,7 @@ public abstract class LockActivity extends Activity implements Camera.PictureCal
     /** True while a lock screen is started; AppLockHomeActivity then keeps it in front. */
     public static boolean isShowing = false;
 
-    /** Set when the user leaves a lock screen (Home); AppLockHomeActivity clears it. */
+    /** AppLockHomeActivity clears it; nothing reads it yet. */
     public static boolean pendingHome = false;
 
     private static int startedCount = 0;
@@ -49,7 +49,7 @@ public abstract class LockActivity extends Activity implements Camera.PictureCal
     protected LayoutInflater inflater;
     /** The views are built. */
     protected boolean layoutReady;
-    /** Set before the theme screen opens, so leaving for it is no Home press. */
+    /** Set before the theme screen opens; nothing reads it yet. */
     protected boolean launchingTheme;
     private int layoutRes;
     private int wrongCount;
@@ -203,8 +203,6 @@ public abstract class LockActivity extends Activity implements Camera.PictureCal
         super.onStart();
         startedCount++;
         isShowing = true;
-        pendingHome = false;
-        this.launchingTheme = false;
     }
 
     @Override
@@ -218,13 +216,5 @@ public abstract class LockActivity extends Activity implements Camera.PictureCal
         super.onStop();
         startedCount--;
         isShowing = startedCount > 0;
-    }
-
-    @Override
-    protected void onUserLeaveHint() {
-        super.onUserLeaveHint();
-        if (!this.launchingTheme) {
-            pendingHome = true;
-        }
     }
 }

@@ -5,13 +5,13 @@ import com.facebook.ads.k;
 import com.stats.agent.ActivityTracker;
 
 /**
- * Records a click on the pattern screen's native ad.
+ * Records a click on the native ad of the PIN and pattern screens.
  */
-class NativeAdListener implements AdListener {
+public class NativeAdListener implements AdListener {
 
-    final PatternLockActivity activity;
+    final LockActivity activity;
 
-    NativeAdListener(PatternLockActivity activity) {
+    public NativeAdListener(LockActivity activity) {
         this.activity = activity;
     }
 

@@ -1,13 +1,14 @@
 package com.kk.applock.lock;
 
 /**
- * Posted by the pattern screen once its views exist: readies the camera for an intruder photo.
+ * Posted by the PIN and pattern screens once their views exist: readies the camera for an
+ * intruder photo.
  */
-class SurfaceSetupRunnable implements Runnable {
+public class SurfaceSetupRunnable implements Runnable {
 
-    final PatternLockActivity activity;
+    final LockActivity activity;
 
-    SurfaceSetupRunnable(PatternLockActivity activity) {
+    public SurfaceSetupRunnable(LockActivity activity) {
         this.activity = activity;
     }
 

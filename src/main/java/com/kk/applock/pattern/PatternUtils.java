@@ -17,15 +17,14 @@ public class PatternUtils {
     static SharedPreferences store;
 
     public static boolean hasSavedPattern() {
-        return (store != null) && (store.getString(KEY_PATTERN, null) != null);
+        return store.getString(KEY_PATTERN, null) != null;
     }
 
     /**
      * True when the pattern is the saved one. Without a saved pattern nothing matches.
      */
     public static boolean checkPattern(List<Integer> pattern) {
-        String saved = (store == null) ? null : store.getString(KEY_PATTERN, null);
-        return (saved != null) && saved.equals(hash(pattern));
+        return hash(pattern).equals(store.getString(KEY_PATTERN, null));
     }
 
     public static void savePattern(List<Integer> pattern) {

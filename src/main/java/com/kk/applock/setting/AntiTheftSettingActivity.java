@@ -41,7 +41,6 @@ public class AntiTheftSettingActivity extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setTitle(R.string.anti_theft_title);
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
         enableAntiTheftPref = new CheckBoxPreference(this);
         enableAntiTheftPref.setTitle(R.string.anti_theft_enable);

@@ -1,8 +1,6 @@
 package com.kk.applock.setting;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -13,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
+import com.kk.applock.AppLockHomeActivity;
 import com.kk.applock.AppLockPrefs;
 import com.kk.applock.R;
 
@@ -26,7 +25,7 @@ import java.util.List;
 public class HomeLockSettingActivity extends Activity implements
         CompoundButton.OnCheckedChangeListener, AdapterView.OnItemClickListener {
 
-    // The launchers other than this app, in list order.
+    // The launchers AppLockHomeActivity can forward to, in list order.
     private List homeApps;
 
     @Override
@@ -39,24 +38,16 @@ public class HomeLockSettingActivity extends Activity implements
         homeLockBox.setChecked(AppLockPrefs.getInstance(this).isHomeLockCheck());
         homeLockBox.setOnCheckedChangeListener(this);
 
-        Intent intent = new Intent(Intent.ACTION_MAIN, null);
-        intent.addCategory(Intent.CATEGORY_HOME);
-        PackageManager pm = getPackageManager();
-        homeApps = new ArrayList();
+        homeApps = AppLockHomeActivity.getHomeActivities(this);
         ArrayList labels = new ArrayList();
         String selected = PreferenceManager.getDefaultSharedPreferences(this).getString("home_selector", null);
         int selectedIndex = -1;
-        List infos = pm.queryIntentActivities(intent, 0);
-        for (int i = 0; i < infos.size(); i++) {
-            ResolveInfo info = (ResolveInfo) infos.get(i);
-            if (info.activityInfo.packageName.equals(getPackageName())) {
-                continue;
-            }
+        for (int i = 0; i < homeApps.size(); i++) {
+            ResolveInfo info = (ResolveInfo) homeApps.get(i);
             if (info.activityInfo.packageName.equals(selected)) {
-                selectedIndex = homeApps.size();
+                selectedIndex = i;
             }
-            homeApps.add(info);
-            labels.add(info.loadLabel(pm).toString());
+            labels.add(info.loadLabel(getPackageManager()).toString());
         }
 
         ListView homeList = (ListView) findViewById(R.id.home_app_list);

@@ -32,8 +32,4 @@ public class ThemeSettings {
     public void setThemePackage(String themePackage) {
         this.preferences.edit().putString("theme_package", themePackage).commit();
     }
-
-    public void setThemeSource(String themeSource) {
-        this.preferences.edit().putString("theme_source", themeSource).commit();
-    }
 }

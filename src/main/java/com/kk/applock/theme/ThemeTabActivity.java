@@ -62,9 +62,7 @@ public class ThemeTabActivity extends Activity implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        ThemeSettings settings = ThemeSettings.getInstance(this);
-        settings.setThemePackage((String) this.themePackages.get(position));
-        settings.setThemeSource("");
+        ThemeSettings.getInstance(this).setThemePackage((String) this.themePackages.get(position));
         close();
     }
 

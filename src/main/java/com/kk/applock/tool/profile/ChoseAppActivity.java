@@ -47,7 +47,7 @@ public class ChoseAppActivity extends Activity implements AdapterView.OnItemClic
 
         progressText = (TextView) findViewById(R.id.chose_app_progress);
         ChoseAppAdapter sectionAdapter = new ChoseAppAdapter(this);
-        sectionAdapter.addSection(getString(R.string.chose_app_header), new ChoseAppRowAdapter(this));
+        sectionAdapter.addSection(getString(R.string.a_header2), new ChoseAppRowAdapter(this));
         adapter = sectionAdapter;
         ListView listView = (ListView) findViewById(R.id.chose_app_list);
         listView.setAdapter(adapter);
@@ -87,7 +87,6 @@ public class ChoseAppActivity extends Activity implements AdapterView.OnItemClic
             }
         }
         ProfileStore.getInstance(this).setLockedPackages(profileId, pkgs.toString());
-        setResult(RESULT_OK);
     }
 
     @Override
