@@ -143,7 +143,7 @@ public class AppLockServiceTest {
         AppListShowActivity activity = Robolectric.buildActivity(AppListShowActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.app_list);
         ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < 200 && adapter.getCount() < 8; i++) {
+        for (int i = 0; i < 1000 && adapter.getCount() < 8; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

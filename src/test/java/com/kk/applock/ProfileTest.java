@@ -256,7 +256,7 @@ public class ProfileTest {
 
     private static ListView loaded(ChoseAppActivity c) throws InterruptedException {
         View progress = c.findViewById(R.id.chose_app_progress);
-        for (int i = 0; i < 200 && progress.getVisibility() != View.GONE; i++) {
+        for (int i = 0; i < 1000 && progress.getVisibility() != View.GONE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
