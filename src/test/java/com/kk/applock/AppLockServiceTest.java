@@ -61,7 +61,8 @@ public class AppLockServiceTest {
         shadowOf(app).clearNextStartedActivities();
     }
 
-    private void install(String pkg, String label, boolean launcher) {
+    static void install(String pkg, String label, boolean launcher) {
+        Application app = RuntimeEnvironment.getApplication();
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
         ai.nonLocalizedLabel = label;

@@ -11,10 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
@@ -95,24 +91,6 @@ public class ProfileTest {
         for (char c : digits.toCharArray()) {
             a.findViewById(a.getResources().getIdentifier(keyPrefix + c, "id", a.getPackageName())).performClick();
         }
-    }
-
-    private void install(String pkg, String label) {
-        ApplicationInfo ai = new ApplicationInfo();
-        ai.packageName = pkg;
-        ai.nonLocalizedLabel = label;
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai;
-        shadowOf(app.getPackageManager()).installPackage(pi);
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = pkg;
-        ri.activityInfo.name = pkg + ".Main";
-        ri.activityInfo.nonLocalizedLabel = label;
-        ri.activityInfo.applicationInfo = ai;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
     }
 
     @Test
@@ -208,8 +186,8 @@ public class ProfileTest {
         assertEquals("Kids", ((TextView) p.findViewById(R.id.title)).getText().toString());
         assertNull(shadowOf(start(ProfileActivity.class, new Intent()).getTabHost()).getSpecByTag("setting"));
 
-        install("com.a", "Alpha");
-        install("com.b", "Beta");
+        AppLockServiceTest.install("com.a", "Alpha", true);
+        AppLockServiceTest.install("com.b", "Beta", true);
         store.setLockedPackages(2, "com.a;com.gone;com.b");
         ProfileLockAppActivity apps = start(ProfileLockAppActivity.class, appsTab);
         GridView grid = (GridView) apps.findViewById(R.id.gridview);
@@ -220,10 +198,10 @@ public class ProfileTest {
 
     @Test
     public void choseAppTicksCurrentAppsConfirmSavesCancelLeaves() throws Exception {
-        install("com.a", "Alpha");
-        install("com.b", "Beta");
-        install("com.c", "Gamma");
-        install("com.android.settings", "Settings");
+        AppLockServiceTest.install("com.a", "Alpha", true);
+        AppLockServiceTest.install("com.b", "Beta", true);
+        AppLockServiceTest.install("com.c", "Gamma", true);
+        AppLockServiceTest.install("com.android.settings", "Settings", true);
         store.setLockedPackages(1, "com.a");
         ActivityController<ProfileLockAppActivity> grid = Robolectric.buildActivity(ProfileLockAppActivity.class,
                 new Intent().putExtra("key_id", 1)).setup();
