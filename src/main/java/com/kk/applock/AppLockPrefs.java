@@ -49,8 +49,13 @@ public class AppLockPrefs {
         return prefs.getBoolean("lock_enabled", false);
     }
 
+    // Saving a PIN or a pattern also turns the service flag on again (a boot without a lock turns
+    // it off).
     public void setLockEnabled(boolean enabled) {
         putBoolean("lock_enabled", enabled);
+        if (enabled) {
+            setServiceEnabled(true);
+        }
     }
 
     // The hash of the main PIN, or null when none is set.

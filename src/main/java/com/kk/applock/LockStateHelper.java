@@ -7,13 +7,19 @@ import android.os.Looper;
 import com.kk.applock.lock.LockActivity;
 import com.kk.applock.lock.LockManager;
 import com.kk.applock.lock.PatternLockActivity;
+import com.kk.applock.tool.profile.data.ProfileStore;
 
 import java.util.Arrays;
 
 /**
  * LogObserverService's lock bookkeeping. The monitor tasks report the app in front; when a locked
  * app that is not passed comes to the front, the lock screen of the chosen type covers it.
- * This app and "android" are skipped (they count neither as a front app nor as leaving one).
+ * This app and "android" are skipped (they count neither as a front app nor as leaving one),
+ * except that once MainActivity asked for it (lockSelf) this app is tracked as a front app: its
+ * MainActivity is locked like any locked app, and its other screens and lock screens don't count
+ * as leaving it.
+ * An app that the main list does not lock, listed by a set-up, enabled profile, gets PinActivity
+ * in that profile's mode.
  * Passed packages are kept in LogObserverService.activityCache (package -> time of the pass).
  * A passed package stays passed until it leaves the front (relock_timeout -11, the default, or a
  * package marked in pausedPackages), until its minutes are over (relock_timeout > 0), or until the
@@ -58,6 +64,9 @@ class LockStateHelper {
             if (service.overlayVisible) {
                 service.hideOverlay();
             }
+            if (service.lockSelf && service.isOwnAppLaunch(pkg, pkg)) {
+                onOwnApp(pkg, (activityName == null) ? "" : activityName);
+            }
             return;
         }
         boolean settingsMoved = service.isSettingsPackage(pkg, activityName);
@@ -70,11 +79,33 @@ class LockStateHelper {
             leave(service.currentPackage);
             service.currentPackage = pkg;
         }
-        if (isLocked(pkg) && !isPassed(pkg)) {
+        int profile = isLocked(pkg) ? 0 : lockingProfile(pkg);
+        if ((profile > 0 || isLocked(pkg)) && !isPassed(pkg)) {
             // The overlay covers the app until the lock screen is up; it needs the main thread.
             if (Looper.myLooper() == Looper.getMainLooper() && !service.overlayVisible) {
                 service.showOverlay();
             }
+            if (profile > 0) {
+                // Only that profile's PIN passes it (the pattern screen has no profile mode).
+                service.startActivity(new Intent(service, PinActivity.class).putExtra("lockedPackagName", pkg)
+                        .putExtra("profile_type_extur", true).putExtra("profile_type_id", profile)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } else {
+                startLockScreen(service, pkg, false);
+            }
+        }
+    }
+
+    // This app in front: entering it leaves the app before; its MainActivity, when it comes to the
+    // front and the app is not passed, gets the lock screen for this app's own package.
+    private void onOwnApp(String pkg, String activity) {
+        boolean moved = !pkg.equals(service.currentPackage) || !activity.equals(service.previousPackage);
+        if (!pkg.equals(service.currentPackage)) {
+            leave(service.currentPackage);
+            service.currentPackage = pkg;
+        }
+        service.previousPackage = activity;
+        if (moved && activity.equals(MainActivity.class.getName()) && isLocked(pkg) && !isPassed(pkg)) {
             startLockScreen(service, pkg, false);
         }
     }
@@ -90,11 +121,15 @@ class LockStateHelper {
         service.currentPackage = "";
     }
 
-    // Only packages in the list are locked, and only while the lock and the service are on.
+    // Only packages in the list (and this app once lockSelf is set) are locked, and only while
+    // the lock and the service are on.
     private boolean isLocked(String pkg) {
         AppLockPrefs prefs = AppLockPrefs.getInstance(service);
         if (!prefs.isLockEnabled() || !prefs.isServiceEnabled()) {
             return false;
+        }
+        if (pkg.equals(service.getPackageName())) {
+            return service.lockSelf;
         }
         if (Arrays.asList(prefs.getLockedApps()).contains(pkg)) {
             return true;
@@ -105,6 +140,21 @@ class LockStateHelper {
             }
         }
         return false;
+    }
+
+    // The profile (1 to 3) that locks a package: set up (it has a PIN), enabled and listing the
+    // package, while the lock and the service are on; 0 when none does.
+    private int lockingProfile(String pkg) {
+        AppLockPrefs prefs = AppLockPrefs.getInstance(service);
+        ProfileStore store = ProfileStore.getInstance(service);
+        for (int id = 1; id <= 3 && prefs.isLockEnabled() && prefs.isServiceEnabled(); id++) {
+            String apps = store.getLockedPackages(id);
+            if (store.isProfileSet(id) && store.isProfileEnabled(id) && apps != null
+                    && Arrays.asList(apps.split(";")).contains(pkg)) {
+                return id;
+            }
+        }
+        return 0;
     }
 
     private boolean isPassed(String pkg) {

@@ -6,7 +6,6 @@ import android.preference.Preference;
 import android.widget.Toast;
 
 import com.kk.applock.lock.LockManager;
-import com.kk.applock.pattern.DisplayMode;
 import com.kk.applock.pattern.LockPatternView;
 import com.kk.applock.pattern.OnPatternListener;
 import com.kk.applock.pattern.PatternUtils;
@@ -15,11 +14,9 @@ import java.util.List;
 
 /**
  * The "password_type" setting: a choice of PIN or pattern. PIN sets lock type 1. Pattern opens a
- * dialog to draw one (at least 4 dots); it is saved, the lock type becomes 2 and the lock is on.
+ * dialog to draw one; it is saved, the lock type becomes 2 and the lock is on.
  */
 class PasswordTypeClickListener implements Preference.OnPreferenceClickListener, DialogInterface.OnClickListener, OnPatternListener {
-
-    private static final int MIN_PATTERN_CELLS = 4;
 
     final SettingsActivity activity;
     private AlertDialog patternDialog;
@@ -53,16 +50,10 @@ class PasswordTypeClickListener implements Preference.OnPreferenceClickListener,
     }
 
     public void onPatternDetected(List<Integer> pattern) {
-        if (pattern.size() < MIN_PATTERN_CELLS) {
-            this.patternView.setDisplayMode(DisplayMode.Wrong);
-            this.patternView.enableInput();
-            Toast.makeText(this.activity, R.string.pattern_too_short, Toast.LENGTH_SHORT).show();
-            return;
-        }
         PatternUtils.savePattern(pattern);
         LockManager.setLockType(this.activity, 2);
         AppLockPrefs.getInstance(this.activity).setLockEnabled(true);
         this.patternDialog.dismiss();
-        Toast.makeText(this.activity, R.string.saved_new_lock, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, R.string.pattern_saved, Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -33,6 +34,8 @@ import android.widget.ListView;
 import com.kk.applock.lock.LockManager;
 import com.kk.applock.lock.PatternLockActivity;
 import com.kk.applock.premium.PremiumIntroActivity;
+import com.kk.applock.tool.profile.data.ProfileStore;
+import com.kk.applock.wizard.WizardActivity;
 import com.kk.util.CodeHasher;
 
 import java.time.Duration;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockServiceTest {
@@ -91,8 +95,13 @@ public class AppLockServiceTest {
 
     // Brings a package to the front and lets the poll task see it; returns the lock screen started, if any.
     private Intent front(String pkg) {
-        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
-                .addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        return front(pkg, null);
+    }
+
+    private Intent front(String pkg, String activity) {
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(EventBuilder.buildEvent()
+                .setPackage(pkg).setClass(activity).setTimeStamp(System.currentTimeMillis())
+                .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         return shadowOf(app).getNextStartedActivity();
     }
@@ -109,6 +118,26 @@ public class AppLockServiceTest {
                 new Intent(app, LogObserverService.class)).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    // Hands the service the intents an activity sent it, as the system does.
+    private void deliver(ServiceController<LogObserverService> controller) {
+        for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null;) {
+            if (LogObserverService.class.getName().equals(sent.getComponent().getClassName())) {
+                controller.withIntent(sent).startCommand(0, 2);
+            }
+        }
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    private PinActivity typeWrongThenRight(Intent started, String right) {
+        PinActivity lock = Robolectric.buildActivity(PinActivity.class, started).setup().get();
+        PinLockTest.type(lock, "9999");
+        lock.findViewById(R.id.pin_key_submit).performClick();
+        assertFalse(lock.isFinishing());
+        PinLockTest.type(lock, right);
+        assertTrue(lock.isFinishing());
+        return lock;
     }
 
     private void passed(String pkg) {
@@ -276,6 +305,58 @@ public class AppLockServiceTest {
         assertNull(front("com.free"));
         assertNull(front("com.locked"));
         controller.destroy();
+    }
+
+    // Issue 14: once MainActivity asks, this app is locked; its own screens don't count as leaving it.
+    @Test
+    public void serviceLocksThisAppOnceMainActivityAsks() {
+        ServiceController<LogObserverService> controller = startService();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        deliver(controller);
+        Intent started = front("com.kk.applock", MAIN.getClassName());
+        assertLock(PinActivity.class, "com.kk.applock", started);
+        typeWrongThenRight(started, "1234");
+        assertNull(front("com.kk.applock", PinActivity.class.getName()));
+        assertNull(front("com.kk.applock", SettingsActivity.class.getName()));
+        assertNull(front("com.kk.applock", MAIN.getClassName()));
+        assertNull(front("com.free"));
+        assertLock(PinActivity.class, "com.kk.applock", front("com.kk.applock", MAIN.getClassName()));
+    }
+
+    // Issue 14: a set-up, enabled profile locks its apps outside the main list; only its PIN passes them.
+    @Test
+    public void profileAppsNeedTheirProfilePin() {
+        ProfileStore.getInstance(app).savePassword(1, CodeHasher.hash("5678"));
+        ProfileStore.getInstance(app).setLockedPackages(1, "com.mail;com.chat");
+        lock.setLockedApps(new String[] {"com.mail"});
+        startService();
+        assertFalse(front("com.mail").getBooleanExtra("profile_type_extur", false));
+        Intent started = front("com.chat");
+        assertLock(PinActivity.class, "com.chat", started);
+        assertTrue(started.getBooleanExtra("profile_type_extur", false));
+        assertEquals(1, started.getIntExtra("profile_type_id", 0));
+        typeWrongThenRight(started, "5678");
+        assertNull(front("com.chat"));
+        lock.setLockedApps(new String[0]);
+        prefs.edit().putBoolean("profile_enable1", false).commit();
+        assertNull(front("com.mail"));
+    }
+
+    // Issue 14: a boot with no PIN turns the service flag off; a PIN set through the wizard turns it on.
+    @Test
+    public void pinSetThroughWizardAfterBootLocks() {
+        lock.setLockedApps(new String[] {"com.locked"});
+        receive(Intent.ACTION_BOOT_COMPLETED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity wizard = Robolectric.buildActivity(WizardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 2; i++) {
+            PinLockTest.type(wizard, "1234");
+            wizard.findViewById(R.id.wizard_next).performClick();
+        }
+        ServiceController<LogObserverService> controller = Robolectric.buildService(LogObserverService.class).create();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        deliver(controller);
+        assertLock(PinActivity.class, "com.locked", front("com.locked"));
     }
 
     // Job 3: boot starts the service and hides or shows the icon; unlock and package replace restart it.

@@ -131,10 +131,6 @@ public class PatternWidgetHomeTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         LockPatternView view = (LockPatternView) shadowOf(dialog).getView();
-        draw(view, 0, 1);
-        assertEquals(app.getString(R.string.pattern_too_short), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, LockManager.getLockType(app));
-        assertTrue(dialog.isShowing());
         // 0 -> 2 passes over 1, which is taken too.
         draw(view, 0, 2, 5);
         assertTrue(PatternUtils.checkPattern(Arrays.asList(0, 1, 2, 5)));
@@ -142,6 +138,7 @@ public class PatternWidgetHomeTest {
         assertEquals(2, LockManager.getLockType(app));
         assertTrue(AppLockPrefs.getInstance(app).isLockEnabled());
         assertFalse(dialog.isShowing());
+        assertEquals(app.getString(R.string.pattern_saved), ShadowToast.getTextOfLatestToast());
         type.getOnPreferenceClickListener().onPreferenceClick(type);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(1, LockManager.getLockType(app));

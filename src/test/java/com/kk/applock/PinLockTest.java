@@ -59,7 +59,7 @@ public class PinLockTest {
         fail("no key " + text);
     }
 
-    private static void type(Activity activity, String digits) {
+    static void type(Activity activity, String digits) {
         for (char digit : digits.toCharArray()) {
             click(activity.getWindow().getDecorView(), String.valueOf(digit));
         }

@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -30,6 +34,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.prefs.PreferenceEditor;
@@ -53,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -219,6 +225,69 @@ public class PremiumTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    // Issue 15: with premium, a locked switch that changes is put back while the switch lock is on.
+    @Test
+    public void switchLockPutsLockedSwitchesBack() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        ContentResolver.setMasterSyncAutomatically(true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        buyPremium();
+        SwitchLockSettingActivity a = Robolectric.buildActivity(SwitchLockSettingActivity.class).setup().get();
+        for (String key : new String[] {"enable_switch_lock", "switch_lock_wifi_state", "switch_lock_bluetooth_state", "switch_lock_sync_state"}) {
+            assertTrue(click(a, key).isChecked());
+        }
+        wifi.setWifiEnabled(false);
+        send(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        assertTrue(wifi.isWifiEnabled());
+        bluetooth.disable();
+        send(BluetoothAdapter.ACTION_STATE_CHANGED);
+        assertTrue(bluetooth.isEnabled());
+        ContentResolver.setMasterSyncAutomatically(false);
+        send("com.android.sync.SYNC_CONN_STATUS_CHANGED");
+        assertTrue(ContentResolver.getMasterSyncAutomatically());
+
+        prefs.edit().putBoolean("key_ispremium", false).commit();
+        wifi.setWifiEnabled(false);
+        send(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertFalse(wifi.isWifiEnabled());
+        prefs.edit().putBoolean("key_ispremium", true).commit();
+        click(a, "enable_switch_lock");
+        send(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        assertFalse(wifi.isWifiEnabled());
+    }
+
+    // Issue 15: with premium and fake_error ticked, a lock screen over an app opens under a fake crash notice.
+    @Test
+    public void fakeErrorNoticeBeforeThePad() {
+        AppLockServiceTest.install("com.mail", "Mail", false);
+        AppLockPrefs.getInstance(app).setPassword(CodeHasher.hash("1234"));
+        buyPremium();
+        PremiumSettingActivity settings = Robolectric.buildActivity(PremiumSettingActivity.class).setup().get();
+        assertTrue(click(settings, "fake_error").isChecked());
+        Intent locked = new Intent(app, PinActivity.class).putExtra("lockedPackagName", "com.mail");
+        PinActivity lock = Robolectric.buildActivity(PinActivity.class, locked).setup().get();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.fake_error_message, "Mail"),
+                ((TextView) find(notice.getWindow().getDecorView(), TextView.class).get(0)).getText().toString());
+        buttons(notice).get(0).performClick();
+        assertTrue(lock.isFinishing());
+        assertTrue(shadowOf(lock).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+
+        lock = Robolectric.buildActivity(PinActivity.class, locked).setup().get();
+        notice = ShadowDialog.getLatestDialog();
+        buttons(notice).get(0).performLongClick();
+        assertFalse(notice.isShowing());
+        PinLockTest.type(lock, "1234");
+        assertTrue(lock.isFinishing());
+        click(settings, "fake_error");
+        Robolectric.buildActivity(PinActivity.class, locked).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void remoteControlGatedAndSmsSwitchesWifi() {
         prefs.edit().putBoolean("remote_control_enable", true)
@@ -348,6 +417,16 @@ public class PremiumTest {
 
     private static List<View> buttons(Dialog dialog) {
         return find(dialog.getWindow().getDecorView(), Button.class);
+    }
+
+    private void buyPremium() {
+        LicenseChecker.grantForTest("kk_applock_prime");
+        Robolectric.buildActivity(PremiumIntroActivity.class).setup();
+    }
+
+    private void send(String action) {
+        app.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void boot() {

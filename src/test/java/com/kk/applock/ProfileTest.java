@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +133,10 @@ public class ProfileTest {
         byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Use current password").performClick();
         assertEquals(CodeHasher.hash("1234"), store.getPasswordHash(2));
         assertEquals("q,a,h", String.join(",", store.getQuestionInfo(2)));
-        assertEquals(2, next(tools, ProfileActivity.class).getIntExtra("key_id", 0));
+        ProfileActivity p = start(ProfileActivity.class, next(tools, ProfileActivity.class));
+        assertTrue(p.getTabHost().getCurrentView().findViewById(R.id.gridview) instanceof GridView);
+        p.getTabHost().setCurrentTabByTag("setting");
+        assertTrue(p.getLocalActivityManager().getCurrentActivity() instanceof ProfileSettingII);
 
         click(grid, tile(grid, 1));
         Intent pinIntent = next(tools, PinActivity.class);
@@ -173,24 +175,16 @@ public class ProfileTest {
 
     @Test
     public void profileScreenShowsTitleTabsAndAppGrid() {
-        ProfileActivity p = start(ProfileActivity.class, new Intent().putExtra("key_id", 2).putExtra("key_title", "Work"));
-        assertEquals("Work", ((TextView) p.findViewById(R.id.title)).getText().toString());
-        ShadowTabHost tabs = shadowOf(p.getTabHost());
-        Intent settings = shadowOf(tabs.getSpecByTag("setting")).getContentAsIntent();
-        assertEquals(ProfileSettingII.class.getName(), settings.getComponent().getClassName());
-        Intent appsTab = shadowOf(tabs.getSpecByTag("applist")).getContentAsIntent();
-        assertEquals(ProfileLockAppActivity.class.getName(), appsTab.getComponent().getClassName());
-        assertEquals(2, appsTab.getIntExtra("key_id", 0));
-        store.setProfileName(3, "Kids");
-        p = start(ProfileActivity.class, new Intent().putExtra("key_id", 3));
-        assertEquals("Kids", ((TextView) p.findViewById(R.id.title)).getText().toString());
-        assertNull(shadowOf(start(ProfileActivity.class, new Intent()).getTabHost()).getSpecByTag("setting"));
-
         AppLockServiceTest.install("com.a", "Alpha", true);
         AppLockServiceTest.install("com.b", "Beta", true);
         store.setLockedPackages(2, "com.a;com.gone;com.b");
-        ProfileLockAppActivity apps = start(ProfileLockAppActivity.class, appsTab);
-        GridView grid = (GridView) apps.findViewById(R.id.gridview);
+        ProfileActivity p = start(ProfileActivity.class, new Intent().putExtra("key_id", 2).putExtra("key_title", "Work"));
+        assertEquals("Work", ((TextView) p.findViewById(R.id.title)).getText().toString());
+        store.setProfileName(3, "Kids");
+        ProfileActivity kids = start(ProfileActivity.class, new Intent().putExtra("key_id", 3));
+        assertEquals("Kids", ((TextView) kids.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, start(ProfileActivity.class, new Intent()).getTabWidget().getTabCount());
+        GridView grid = (GridView) p.getTabHost().getCurrentView().findViewById(R.id.gridview);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("Alpha", ((com.kk.applock.AppInfo) grid.getAdapter().getItem(0)).label);
         assertEquals("Beta", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.title)).getText().toString());
@@ -246,7 +240,8 @@ public class ProfileTest {
     public void profileSettingsRenameEnableAndResetEntries() {
         store.setProfileName(1, "Profile 1");
         ProfileActivity p = start(ProfileActivity.class, new Intent().putExtra("key_id", 1));
-        ProfileSettingI s = start(ProfileSettingI.class, new Intent().putExtra("key_id", 1));
+        p.getTabHost().setCurrentTabByTag("setting");
+        ProfileSettingI s = (ProfileSettingI) p.getLocalActivityManager().getCurrentActivity();
         for (String typed : new String[] {"Work", ""}) {
             rename(s, 1, typed);
             assertEquals("Work", store.getProfileName(1));

@@ -236,6 +236,7 @@ public class SettingsTest {
         WizardActivity.clearFirstSetup(app);
         prefs.edit().putBoolean("key_ispremium", true).putString("relock_timeout", "-10").commit();
         AppStartup.init(app);
+        Robolectric.buildActivity(ServiceNotifiSettingActivity.class).setup().destroy();
         MoreSettingActivity more = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
         String reset = app.getString(R.string.more_setting_reset);
         click(more, reset);

@@ -106,7 +106,9 @@ public class ThemeTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, themeList(Robolectric.buildActivity(ThemeTabActivity.class).setup().get()).getCheckedItemPosition());
 
-        start(PinActivity.class, "com.example.locked").findViewById(R.id.pin_top_theme).performClick();
+        View theme = start(PinActivity.class, "com.example.locked").findViewById(R.id.pin_top_theme);
+        assertTrue(theme.isShown());
+        theme.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(ThemeTabActivity.class.getName(), open.getComponent().getClassName());
         tab = Robolectric.buildActivity(ThemeTabActivity.class, open).setup().get();

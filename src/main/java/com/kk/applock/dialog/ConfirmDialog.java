@@ -88,6 +88,10 @@ public class ConfirmDialog extends Dialog {
         positiveButton.setVisibility(View.VISIBLE);
     }
 
+    public Button getPositiveButton() {
+        return positiveButton;
+    }
+
     public void setNegativeButton(int resId, View.OnClickListener listener) {
         setNegativeButton(getContext().getText(resId), listener);
     }

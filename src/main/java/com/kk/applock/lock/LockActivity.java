@@ -2,6 +2,7 @@ package com.kk.applock.lock;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -11,8 +12,12 @@ import android.view.LayoutInflater;
 
 import com.kk.applock.AppLockPrefs;
 import com.kk.applock.KKAppLockApplication;
+import com.kk.applock.R;
+import com.kk.applock.appinfo.AppInfo;
+import com.kk.applock.dialog.ConfirmDialog;
 import com.kk.applock.intruder.IntruderHelper;
 import com.kk.applock.intruder.ShowCameraActivity;
+import com.kk.applock.setting.PremiumSettingActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +28,8 @@ import java.io.IOException;
  * subclass chose with setLayout before super.onCreate, and builds the views through initViews.
  * Wrong entries are counted: with the intruder selfie on ("enable_intruder"), the entry that
  * reaches the chosen count takes a front-camera photo into the application's PIN or pattern image
- * file and opens ShowCameraActivity.
+ * file and opens ShowCameraActivity. With the fake error on (premium), the screen over another app
+ * first shows a fake "has stopped" notice (showFakeError).
  */
 public abstract class LockActivity extends Activity implements Camera.PictureCallback {
 
@@ -92,6 +98,33 @@ public abstract class LockActivity extends Activity implements Camera.PictureCal
             initViews();
             this.layoutReady = true;
         }
+        showFakeError();
+    }
+
+    /**
+     * Fake error ("fake_error", behind the premium gate of PremiumSettingActivity): over another
+     * installed app (not the home lock, not this app's own screens) a notice says that the app has
+     * stopped. OK leaves for the home screen without passing the app; a long press on OK closes
+     * only the notice, and the PIN pad or pattern shows.
+     */
+    private void showFakeError() {
+        if (this.homeLock || this.lockedPackage.equals(getPackageName())
+                || !AppLockPrefs.getInstance(this).isFakeError()
+                || !(AppInfo.isPremium(this) || PremiumSettingActivity.isRecentlyShared(this))) {
+            return;
+        }
+        CharSequence label;
+        try {
+            label = getPackageManager().getApplicationInfo(this.lockedPackage, 0).loadLabel(getPackageManager());
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        ConfirmDialog dialog = new ConfirmDialog(this);
+        dialog.setMessageText(getString(R.string.fake_error_message, label));
+        FakeErrorListener listener = new FakeErrorListener(this, dialog);
+        dialog.setPositiveButton(R.string.button_ok, listener);
+        dialog.getPositiveButton().setOnLongClickListener(listener);
+        dialog.show();
     }
 
     /**

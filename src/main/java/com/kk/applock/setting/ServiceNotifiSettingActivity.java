@@ -145,4 +145,10 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements
         super.onStop();
         EasyTracker.getInstance().activityStop(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+    }
 }

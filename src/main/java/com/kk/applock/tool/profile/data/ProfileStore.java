@@ -38,6 +38,11 @@ public class ProfileStore {
         prefs.edit().putString("profile_title" + id, name).commit();
     }
 
+    // ProfileSettingI-III's "Enable profile" box; unset means on.
+    public boolean isProfileEnabled(int id) {
+        return prefs.getBoolean("profile_enable" + id, true);
+    }
+
     public void setProfileEnabled(int id, boolean enabled) {
         prefs.edit().putBoolean("profile_enable" + id, enabled).commit();
     }
