@@ -146,8 +146,11 @@ class LockStateHelper {
     // package, while the lock and the service are on; 0 when none does.
     private int lockingProfile(String pkg) {
         AppLockPrefs prefs = AppLockPrefs.getInstance(service);
+        if (!prefs.isLockEnabled() || !prefs.isServiceEnabled()) {
+            return 0;
+        }
         ProfileStore store = ProfileStore.getInstance(service);
-        for (int id = 1; id <= 3 && prefs.isLockEnabled() && prefs.isServiceEnabled(); id++) {
+        for (int id = 1; id <= 3; id++) {
             String apps = store.getLockedPackages(id);
             if (store.isProfileSet(id) && store.isProfileEnabled(id) && apps != null
                     && Arrays.asList(apps.split(";")).contains(pkg)) {
