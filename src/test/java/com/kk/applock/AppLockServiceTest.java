@@ -24,6 +24,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -34,6 +36,7 @@ import android.widget.ListView;
 import com.kk.applock.lock.LockManager;
 import com.kk.applock.lock.PatternLockActivity;
 import com.kk.applock.premium.PremiumIntroActivity;
+import com.kk.applock.tool.profile.ProfileActivity;
 import com.kk.applock.tool.profile.data.ProfileStore;
 import com.kk.applock.wizard.WizardActivity;
 import com.kk.util.CodeHasher;
@@ -324,10 +327,13 @@ public class AppLockServiceTest {
     }
 
     // Issue 14: a set-up, enabled profile locks its apps outside the main list; only its PIN passes them.
+    // Issue 19: profile 1 is on while its box is untouched; profile 2 only once its box is ticked.
     @Test
     public void profileAppsNeedTheirProfilePin() {
         ProfileStore.getInstance(app).savePassword(1, CodeHasher.hash("5678"));
         ProfileStore.getInstance(app).setLockedPackages(1, "com.mail;com.chat");
+        ProfileStore.getInstance(app).savePassword(2, CodeHasher.hash("2468"));
+        ProfileStore.getInstance(app).setLockedPackages(2, "com.game");
         lock.setLockedApps(new String[] {"com.mail"});
         startService();
         assertFalse(front("com.mail").getBooleanExtra("profile_type_extur", false));
@@ -337,6 +343,27 @@ public class AppLockServiceTest {
         assertEquals(1, started.getIntExtra("profile_type_id", 0));
         typeWrongThenRight(started, "5678");
         assertNull(front("com.chat"));
+
+        assertNull(front("com.game"));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent().putExtra("key_id", 2)).setup().get();
+        profile.getTabHost().setCurrentTabByTag("setting");
+        PreferenceActivity settings = (PreferenceActivity) profile.getLocalActivityManager().getCurrentActivity();
+        CheckBoxPreference enable = (CheckBoxPreference) settings.findPreference("profile_enable2");
+        assertFalse(enable.isChecked());
+        enable.performClick(settings.getPreferenceScreen());
+        assertNull(front("com.free"));
+        started = front("com.game");
+        assertLock(PinActivity.class, "com.game", started);
+        assertTrue(started.getBooleanExtra("profile_type_extur", false));
+        assertEquals(2, started.getIntExtra("profile_type_id", 0));
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, started).setup().get();
+        for (String other : new String[] {"1234", "5678"}) {
+            PinLockTest.type(pin, other);
+            pin.findViewById(R.id.pin_key_submit).performClick();
+            assertFalse(pin.isFinishing());
+        }
+        PinLockTest.type(pin, "2468");
+        assertTrue(pin.isFinishing());
         lock.setLockedApps(new String[0]);
         prefs.edit().putBoolean("profile_enable1", false).commit();
         assertNull(front("com.mail"));

@@ -38,9 +38,9 @@ public class ProfileStore {
         prefs.edit().putString("profile_title" + id, name).commit();
     }
 
-    // ProfileSettingI-III's "Enable profile" box; unset means on.
+    // ProfileSettingI-III's "Enable profile" box; unset means on for profile 1, off for 2 and 3.
     public boolean isProfileEnabled(int id) {
-        return prefs.getBoolean("profile_enable" + id, true);
+        return prefs.getBoolean("profile_enable" + id, id == 1);
     }
 
     public void setProfileEnabled(int id, boolean enabled) {
