@@ -14,7 +14,8 @@ import com.kk.util.CodeHasher;
 public class EventReceiver extends BroadcastReceiver {
     private final String logTag = "kk_EventReceiver";
     private TelephonyManager telephonyManager = null;
-    private CallStateListener phoneStateListener = null;
+    // Static, since the system makes a new receiver for each broadcast: one listener serves them all.
+    private static CallStateListener phoneStateListener = null;
 
     public EventReceiver() {
     }
@@ -99,12 +100,12 @@ public class EventReceiver extends BroadcastReceiver {
                 this.telephonyManager = ((TelephonyManager) paramContext.getSystemService("phone"));
             }
 
-            if (this.phoneStateListener == null) {
-                this.phoneStateListener = new CallStateListener(paramContext);
+            if (phoneStateListener == null) {
+                phoneStateListener = new CallStateListener(paramContext);
             }
 
             if (this.telephonyManager != null) {
-                this.telephonyManager.listen(this.phoneStateListener, 32);
+                this.telephonyManager.listen(phoneStateListener, 32);
             }
         } else {
             Object localObject;

@@ -122,6 +122,7 @@ public class LogObserverService extends Service{
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            monitorThread = null;
         }
         unregisterReceiver(screenReceiver);
         if (lockStateHelper != null) {

@@ -117,7 +117,7 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
             UnInstallService.unregister(this);
         }
         
-        SharedPreferences filePrefs = getSharedPreferences("world_readable_pref", Context.MODE_WORLD_READABLE);
+        SharedPreferences filePrefs = getSharedPreferences("world_readable_pref", Context.MODE_PRIVATE);
         String password = filePrefs.getString("password", null);
         // to compatible with older version,else user should inputpassword again.
         if (password == null) {
@@ -227,7 +227,9 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
         if (Build.VERSION.SDK_INT >= 22) {
             if(!(AppInfo.isAccessGranted(this.getApplicationContext()))){
                //set dialog
-                accessDialog = new ConfirmDialog(MainActivity.this);
+                if (accessDialog == null) {
+                    accessDialog = new ConfirmDialog(MainActivity.this);
+                }
                 accessDialog.setTitleText(getResources().getString(R.string.accessibility));
                 accessDialog.setMessageText(getResources().getString(R.string.accessibility_dialog));
                 accessDialog.setCanceledOnTouchOutside(false);

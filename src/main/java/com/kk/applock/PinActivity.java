@@ -922,7 +922,9 @@ public class PinActivity extends LockActivity
     String message = "PIN NEW INTENT AND PKG IS:" + intent.getStringExtra("lockedPackagName");
     if (!this.layoutReady)
     {
-      if (TextUtils.equals(this.themePackage, "com.kk.applock")) {
+      if (isDarkLayout()) {
+        setLayout(R.layout.activity_pin_dark);
+      } else if (TextUtils.equals(this.themePackage, "com.kk.applock")) {
         setLayout(R.layout.activity_pin);
       } else {
         setLayout(R.layout.activity_pin_1);

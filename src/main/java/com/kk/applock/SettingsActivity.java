@@ -110,6 +110,7 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
 	}
 
 	@Override

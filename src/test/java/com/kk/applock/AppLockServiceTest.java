@@ -3,6 +3,7 @@ package com.kk.applock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -447,6 +449,7 @@ public class AppLockServiceTest {
     public void phoneStateLocksRingingCallWhenCallsLocked() {
         lock.setPassword(CodeHasher.hash("1234"));
         receive(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        new EventReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
         shadowOf(Looper.getMainLooper()).idle();
@@ -458,5 +461,18 @@ public class AppLockServiceTest {
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
         shadowOf(Looper.getMainLooper()).idle();
         assertLock(PinActivity.class, "incomeing_call_package_name", shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    // A service that was destroyed starts a new logcat monitor when it starts again.
+    @Test
+    public void logcatMonitorStartsAgainAfterRestart() {
+        prefs.edit().putBoolean("logcat_support", true).commit();
+        ServiceController<LogObserverService> first = startService();
+        Object thread = ReflectionHelpers.getStaticField(LogObserverService.class, "monitorThread");
+        first.destroy();
+        startService();
+        assertNotNull(ReflectionHelpers.getStaticField(LogObserverService.class, "monitorThread"));
+        assertNotSame(thread, ReflectionHelpers.getStaticField(LogObserverService.class, "monitorThread"));
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -31,5 +32,13 @@ public class AppStartTest {
         assertEquals(2, activity.pager.getAdapter().getCount());
         assertTrue(activity.getLocalActivityManager().getActivity("applist") instanceof AppListShowActivity);
         assertTrue(activity.getLocalActivityManager().getActivity("tool") instanceof ToolActivity);
+    }
+
+    // The store of the PIN hash is private: newer platforms refuse a world-readable one.
+    @Test
+    public void startOpensThePinStoreOnNewerPlatforms() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+        ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 }

@@ -297,6 +297,10 @@ public class PatternWidgetHomeTest {
         Intent forwarded = shadowOf(app).getNextStartedActivity();
         assertEquals("com.launcher.two", forwarded.getComponent().getPackageName());
         assertTrue(forwarded.hasCategory(Intent.CATEGORY_HOME));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("home_selector", "com.gone").commit();
+        activity = Robolectric.buildActivity(AppLockHomeActivity.class).setup().get();
+        assertEquals("com.launcher.one", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(activity.isFinishing());
 
         AppLockPrefs.getInstance(app).setPassword(CodeHasher.hash("1234"));
         Robolectric.buildActivity(PinActivity.class, new Intent(app, PinActivity.class)

@@ -154,6 +154,9 @@ public class PremiumTest {
                 .putBoolean("fake_error", true).commit();
         PremiumSettingActivity a = Robolectric.buildActivity(PremiumSettingActivity.class).setup().get();
         assertTrue(AppLockPrefs.getInstance(app).isFakeError());
+        System.gc();
+        AppLockPrefs.getInstance(app).setFakeError(false);
+        assertFalse(((CheckBoxPreference) a.findPreference("fake_error")).isChecked());
         assertTrue(click(a, "randomKeyboard").isChecked());
         assertNull(shadowOf(a).getNextStartedActivity());
 

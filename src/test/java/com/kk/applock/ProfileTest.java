@@ -188,6 +188,8 @@ public class ProfileTest {
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("Alpha", ((com.kk.applock.AppInfo) grid.getAdapter().getItem(0)).label);
         assertEquals("Beta", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.title)).getText().toString());
+        View add = grid.getAdapter().getView(2, null, grid);
+        assertEquals("Alpha", ((TextView) grid.getAdapter().getView(0, add, grid).findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -27,7 +27,7 @@ final class EmailInputListener implements DialogInterface.OnClickListener {
 		if (TextUtils.isEmpty(parent.activity.email)) {
 			Toast.makeText(parent.activity, parent.activity.getResources().getString(R.string.null_mail_notice), Toast.LENGTH_LONG).show();
 		} else {
-			if (!parent.activity.email.matches("^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$")) {
+			if (!parent.activity.email.matches("^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+\\.){1,63}[a-z0-9]+$")) {
 				Toast.makeText(parent.activity, parent.activity.getResources().getString(R.string.error_mail_notice), Toast.LENGTH_LONG).show();
 			} else {
 				PreferenceManager.getDefaultSharedPreferences(parent.activity).edit().putString("mail_of_user", parent.activity.email).commit();

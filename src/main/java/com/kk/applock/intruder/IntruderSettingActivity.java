@@ -73,7 +73,7 @@ public class IntruderSettingActivity extends PreferenceActivity {
 		// down, after the preferences are added.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		super.onCreate(bundle);
-		// Static reference to the most recently created instance.
+		// Static reference to the most recently created instance, cleared in onDestroy.
 		instance = this;
 		addPreferencesFromResource(R.xml.intruder_settings);
 		// This is read before "mail_name" is overwritten at the end of onCreate, so the summary
@@ -90,7 +90,7 @@ public class IntruderSettingActivity extends PreferenceActivity {
 		//set email perference
 		emailPref = findPreference("set_email_account");
 		// When no account name was saved, the summary falls back to the address the user typed.
-		if(savedMailName!=null){
+		if(savedMailName!=null && !savedMailName.equals("")){
 			emailPref.setSummary(savedMailName);
 		}else {
 			emailPref.setSummary(PreferenceManager.getDefaultSharedPreferences(this).getString("mail_of_user", null));
@@ -140,6 +140,7 @@ public class IntruderSettingActivity extends PreferenceActivity {
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
+		instance = null;
 		if (camera != null) {
 			camera.release();
 			camera = null;
@@ -169,6 +170,8 @@ public class IntruderSettingActivity extends PreferenceActivity {
 		com.stats.agent.ActivityTracker.onResume(this);
 		if (KKAppLockApplication.getEntries().size() == 0) {
 			albumPref.setSummary("");
+		} else {
+			albumPref.setSummary("(" + KKAppLockApplication.getEntries().size() + ")");
 		}
 		// Below API 9 the selfie option is forced off in both the checkbox and "enable_intruder".
 		if (android.os.Build.VERSION.SDK_INT < 9 && enableSelfiePref != null) {

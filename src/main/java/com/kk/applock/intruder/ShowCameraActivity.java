@@ -110,13 +110,14 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 					bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
 					fileoutputstream.flush();
 					fileoutputstream.close();
+					// Told only once the file is written.
+					Toast.makeText(context, getResources().getString(R.string.tip_photo_saved_album), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "Images stored in the " + savedFile.toString(), Toast.LENGTH_LONG).show();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				Toast.makeText(context, getResources().getString(R.string.tip_photo_saved_album), Toast.LENGTH_SHORT).show();
-				Toast.makeText(context, "Images stored in the " + savedFile.toString(), Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(context, getResources().getString(R.string.cannot_no_photo), Toast.LENGTH_LONG).show();
 			}
@@ -149,7 +150,7 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 			if(frontPhotoFile!=null){
 				rotation=getExifRotation(frontPhotoFile.getAbsolutePath());
 			}
-			Bitmap mBitmap = BitmapFactory.decodeFile(frontPhotoFile.toString());
+			Bitmap mBitmap = frontPhotoFile == null ? null : BitmapFactory.decodeFile(frontPhotoFile.toString());
 			if(mBitmap ==null){
 				Toast.makeText(context, getResources().getString(R.string.photo_cannot_be_obtained), Toast.LENGTH_LONG).show();
 			}else{
@@ -169,7 +170,7 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 			if(backPhotoFile!=null){
 				rotation=getExifRotation(backPhotoFile.getAbsolutePath());
 			}
-			Bitmap mBitmap = BitmapFactory.decodeFile(backPhotoFile.toString());
+			Bitmap mBitmap = backPhotoFile == null ? null : BitmapFactory.decodeFile(backPhotoFile.toString());
 			if (mBitmap != null ) {
 				bitmap = rotateBitmap(rotation, mBitmap);
 				if (bitmap != null) {

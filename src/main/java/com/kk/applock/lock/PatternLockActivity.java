@@ -419,7 +419,8 @@ public class PatternLockActivity extends LockActivity
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        // Only the wrong-attempt count is carried over. initViews reads it back.
+        // Beside the views' state, the wrong-attempt count is carried over. initViews reads it back.
+        super.onSaveInstanceState(bundle);
         bundle.putInt("num_wrong_attempts", this.wrongAttempts);
     }
 

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class PreferenceEditor {
 
     public static SharedPreferences getStore(Context context) {
-        return context.getSharedPreferences("world_readable_pref", Context.MODE_WORLD_READABLE);
+        return context.getSharedPreferences("world_readable_pref", Context.MODE_PRIVATE);
     }
 
     public static void put(Context context, String key, String value) {

@@ -45,6 +45,10 @@ public class PremiumSettingActivity extends PreferenceActivity implements OnPref
     private LayoutInflater inflater;
     private Button footerButton;
     PopupWindow sharePopup;
+    /**
+     * Held in a field because SharedPreferences keeps registered listeners only weakly.
+     */
+    private PremiumPreferenceChangeListener preferenceChangeListener;
 
     /**
      * Refreshed from isRecentlyShared on every onStart, so it reflects the share window as of the
@@ -144,13 +148,15 @@ public class PremiumSettingActivity extends PreferenceActivity implements OnPref
             inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        sp.registerOnSharedPreferenceChangeListener(new PremiumPreferenceChangeListener(this));
+        preferenceChangeListener = new PremiumPreferenceChangeListener(this);
+        sp.registerOnSharedPreferenceChangeListener(preferenceChangeListener);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
         // Dismissed here so the popup window does not outlive the activity.
         if (sharePopup != null) {
             sharePopup.dismiss();

@@ -59,11 +59,9 @@ public final class ProfileAppAdapter extends BaseAdapter {
         	// The add cell is always inflated fresh and gets no tag.
         	paramView = this.inflater.inflate(R.layout.kk_appctrl_ic_firewall_add_button, paramViewGroup, false);
 		} else {
-			if (paramView == null) {
+			// A view without the "app" tag is the add cell and cannot be reused for an app.
+			if (paramView == null || paramView.getTag() == null) {
 				paramView = this.inflater.inflate(R.layout.kk_appctrl_ic_firewall_appitem, paramViewGroup, false);
-	        } else if (paramView.getTag() == null) {
-	            localView = paramView;
-	            return localView;
 	        }
 
 	        ImageView localImageView = (ImageView)paramView.findViewById(R.id.icon);

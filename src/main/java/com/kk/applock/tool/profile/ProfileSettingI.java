@@ -49,6 +49,12 @@ public class ProfileSettingI extends PreferenceActivity implements OnSharedPrefe
         question.setOnPreferenceClickListener(new PwdQuestionClickI(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see android.app.Activity#onPause()

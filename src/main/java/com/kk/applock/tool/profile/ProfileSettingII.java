@@ -49,6 +49,12 @@ public class ProfileSettingII extends PreferenceActivity implements OnSharedPref
         question.setOnPreferenceClickListener(new PwdQuestionClickII(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see android.app.Activity#onPause()

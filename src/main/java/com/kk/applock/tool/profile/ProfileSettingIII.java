@@ -49,6 +49,12 @@ public class ProfileSettingIII extends PreferenceActivity implements OnSharedPre
         question.setOnPreferenceClickListener(new PwdQuestionClickIII(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see android.app.Activity#onPause()
