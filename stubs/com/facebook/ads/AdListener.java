@@ -5,5 +5,5 @@ package com.facebook.ads;
 public interface AdListener {
 
     /** The user clicked the view registered for the ad. */
-    void onAdClicked(k ad);
+    void onAdClicked(Ad ad);
 }

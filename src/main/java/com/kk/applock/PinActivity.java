@@ -80,8 +80,8 @@ public class PinActivity extends LockActivity
   private RelativeLayout adContainer;
   private String adTitle;
   private String adBody;
-  private com.facebook.ads.k fbAdItem;
-  private com.facebook.ads.v fbNativeAd;
+  private com.facebook.ads.NativeAd nativeAd;
+  private com.facebook.ads.NativeAdsManager nativeAdsManager;
   private String adIconUrl;
   private ConfigManager adManager;
   private boolean autoCheckPass = true;
@@ -756,19 +756,19 @@ public class PinActivity extends LockActivity
         this.adManager = ConfigManager.getInstance(this);
       }
       if (this.adManager != null) {
-        this.fbNativeAd = this.adManager.getAdsManager();
+        this.nativeAdsManager = this.adManager.getAdsManager();
       }
-      if (this.fbNativeAd != null)
+      if (this.nativeAdsManager != null)
       {
-        this.fbAdItem = this.fbNativeAd.a();
-        if (this.fbAdItem != null)
+        this.nativeAd = this.nativeAdsManager.nextNativeAd();
+        if (this.nativeAd != null)
         {
           facebookAdShowCount++;
           com.d.a.b_2.a(this, "fb_ad_show", String.valueOf(facebookAdShowCount));
-          this.adTitle = this.fbAdItem.b();
-          this.adBody = this.fbAdItem.c();
-          this.adIconUrl = this.fbAdItem.a().a();
-          this.adButtonText = this.fbAdItem.d();
+          this.adTitle = this.nativeAd.getAdTitle();
+          this.adBody = this.nativeAd.getAdBody();
+          this.adIconUrl = this.nativeAd.getAdIcon().getUrl();
+          this.adButtonText = this.nativeAd.getAdCallToAction();
           if ((this.adTitleView != null) && (this.adTitle != null)) {
             this.adTitleView.setText(this.adTitle);
           }
@@ -776,7 +776,7 @@ public class PinActivity extends LockActivity
             this.adBodyView.setText(this.adBody);
           }
           if ((this.adIconView != null) && (this.adIconUrl != null)) {
-            com.b.a.ad.a(this).a(Uri.parse(this.adIconUrl)).a(this.adIconView);
+            com.squareup.picasso.Picasso.with(this).load(Uri.parse(this.adIconUrl)).into(this.adIconView);
           }
           if ((this.adCallToActionButton != null) && (this.adButtonText != null)) {
             this.adCallToActionButton.setText(this.adButtonText);
@@ -784,9 +784,9 @@ public class PinActivity extends LockActivity
           if (this.adContainer != null)
           {
             this.adContainer.setVisibility(0);
-            this.fbAdItem.a(this.adContainer);
+            this.nativeAd.registerViewForInteraction(this.adContainer);
           }
-          this.fbAdItem.a(new NativeAdListener(this));
+          this.nativeAd.setAdListener(new NativeAdListener(this));
         }
         else if (this.adContainer != null)
         {

@@ -2,14 +2,14 @@ package com.kk.util;
 
 import android.content.Context;
 
-import com.facebook.ads.v;
+import com.facebook.ads.NativeAdsManager;
 
 /** Holds the one native-ads manager of the process. */
 public class ConfigManager {
 
     private static ConfigManager instance;
 
-    private final v adsManager = new v();
+    private final NativeAdsManager adsManager = new NativeAdsManager();
 
     public static synchronized ConfigManager getInstance(Context context) {
         if (instance == null) {
@@ -18,7 +18,7 @@ public class ConfigManager {
         return instance;
     }
 
-    public v getAdsManager() {
+    public NativeAdsManager getAdsManager() {
         return adsManager;
     }
 }

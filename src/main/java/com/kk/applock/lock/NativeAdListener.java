@@ -1,7 +1,7 @@
 package com.kk.applock.lock;
 
 import com.facebook.ads.AdListener;
-import com.facebook.ads.k;
+import com.facebook.ads.Ad;
 import com.stats.agent.ActivityTracker;
 
 /**
@@ -15,7 +15,7 @@ public class NativeAdListener implements AdListener {
         this.activity = activity;
     }
 
-    public void onAdClicked(k ad) {
+    public void onAdClicked(Ad ad) {
         ActivityTracker.onEvent(this.activity, "fb_ad_click");
     }
 }

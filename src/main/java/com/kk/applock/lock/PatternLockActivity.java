@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.kk.applock.AppLockPrefs;
 import com.kk.applock.KKAppLockApplication;
 import com.kk.applock.R;
@@ -92,8 +92,8 @@ public class PatternLockActivity extends LockActivity
     private String adImageUrl;
     private String adCallToAction;
     private ConfigManager adManager;
-    private com.facebook.ads.v adLoader;
-    private com.facebook.ads.k nativeAd;
+    private com.facebook.ads.NativeAdsManager nativeAdsManager;
+    private com.facebook.ads.NativeAd nativeAd;
     private Bundle savedState;
     private ImageView updateNoticeIcon;
     private ThemeManager themeManager;
@@ -232,17 +232,17 @@ public class PatternLockActivity extends LockActivity
                 this.adManager = ConfigManager.getInstance(this);
             }
             if (this.adManager != null) {
-                this.adLoader = this.adManager.getAdsManager();
+                this.nativeAdsManager = this.adManager.getAdsManager();
             }
-            if (this.adLoader != null) {
-                this.nativeAd = this.adLoader.a();
+            if (this.nativeAdsManager != null) {
+                this.nativeAd = this.nativeAdsManager.nextNativeAd();
                 if (this.nativeAd != null) {
                     adShowCount++;
                     ActivityTracker.onEvent(this, "fb_ad_show", String.valueOf(adShowCount));
-                    this.adTitleText = this.nativeAd.b();
-                    this.adBodyText = this.nativeAd.c();
-                    this.adImageUrl = this.nativeAd.a().a();
-                    this.adCallToAction = this.nativeAd.d();
+                    this.adTitleText = this.nativeAd.getAdTitle();
+                    this.adBodyText = this.nativeAd.getAdBody();
+                    this.adImageUrl = this.nativeAd.getAdIcon().getUrl();
+                    this.adCallToAction = this.nativeAd.getAdCallToAction();
                     if (!(this.adTitleView == null || this.adTitleText == null)) {
                         this.adTitleView.setText(this.adTitleText);
                     }
@@ -250,16 +250,16 @@ public class PatternLockActivity extends LockActivity
                         this.adBodyView.setText(this.adBodyText);
                     }
                     if (!(this.adIcon == null || this.adImageUrl == null)) {
-                        ImageLoader.with(this).load(Uri.parse(this.adImageUrl)).into(this.adIcon);
+                        Picasso.with(this).load(Uri.parse(this.adImageUrl)).into(this.adIcon);
                     }
                     if (!(this.adButton == null || this.adCallToAction == null)) {
                         this.adButton.setText(this.adCallToAction);
                     }
                     if (this.adLayout != null) {
                         this.adLayout.setVisibility(0);
-                        this.nativeAd.a(this.adLayout);
+                        this.nativeAd.registerViewForInteraction(this.adLayout);
                     }
-                    this.nativeAd.a(new NativeAdListener(this));
+                    this.nativeAd.setAdListener(new NativeAdListener(this));
                     return;
                 }
                 if (this.adLayout != null) {

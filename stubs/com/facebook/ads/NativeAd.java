@@ -1,12 +1,12 @@
-// Stand-in for the Facebook Audience Network native ad (obfuscated name com.facebook.ads.k;
-// host ads, not available here). The stand-in manager (v) never hands one out.
+// Stand-in for the Facebook Audience Network native ad (host ads, not available here).
+// The stand-in NativeAdsManager never hands one out.
 package com.facebook.ads;
 
 import android.view.View;
 
-public class k implements View.OnClickListener {
+public class NativeAd implements Ad, View.OnClickListener {
 
-    /** The ad's icon image: a() is its URL. */
+    /** The ad's icon image. */
     public static class Image {
         private final String url;
 
@@ -14,7 +14,7 @@ public class k implements View.OnClickListener {
             this.url = url;
         }
 
-        public String a() {
+        public String getUrl() {
             return url;
         }
     }
@@ -25,7 +25,7 @@ public class k implements View.OnClickListener {
     private final Image icon;
     private AdListener listener;
 
-    public k(String title, String body, String callToAction, String iconUrl) {
+    public NativeAd(String title, String body, String callToAction, String iconUrl) {
         this.title = title;
         this.body = body;
         this.callToAction = callToAction;
@@ -33,31 +33,31 @@ public class k implements View.OnClickListener {
     }
 
     /** The icon image. */
-    public Image a() {
+    public Image getAdIcon() {
         return icon;
     }
 
     /** The title. */
-    public String b() {
+    public String getAdTitle() {
         return title;
     }
 
     /** The body text. */
-    public String c() {
+    public String getAdBody() {
         return body;
     }
 
     /** The call-to-action text. */
-    public String d() {
+    public String getAdCallToAction() {
         return callToAction;
     }
 
     /** Registers the view whose clicks count as ad clicks. */
-    public void a(View container) {
+    public void registerViewForInteraction(View container) {
         container.setOnClickListener(this);
     }
 
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.listener = adListener;
     }
 
