@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import com.umeng.analytics.MobclickAgent;
 
 public class AppListShowActivity extends Activity implements AppListListener {
 	private ListView listView;
@@ -97,11 +98,11 @@ public class AppListShowActivity extends Activity implements AppListListener {
 			analyticsParams.put("type", app.packageName);
 
 			if (app.locked) {
-				com.d.a.b_2.a(this, "main_lock_app_times");
-				com.d.a.b_2.a(this, "main_lock_app_para", analyticsParams);
+				MobclickAgent.onEvent(this, "main_lock_app_times");
+				MobclickAgent.onEvent(this, "main_lock_app_para", analyticsParams);
 			} else {
-				com.d.a.b_2.a(this, "main_unlock_app_times");
-				com.d.a.b_2.a(this, "main_unlock_app_para",
+				MobclickAgent.onEvent(this, "main_unlock_app_times");
+				MobclickAgent.onEvent(this, "main_unlock_app_para",
 						analyticsParams);
 			}
 
@@ -392,16 +393,16 @@ public class AppListShowActivity extends Activity implements AppListListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b_2.b("AppListShowActivity");
-		com.d.a.b_2.a(this);
+		MobclickAgent.onPageEnd("AppListShowActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		applyTheme(com.kk.applock.settings.ThemeSettings.getInstance(this).getThemePackage(), com.kk.applock.settings.ThemeSettings.getInstance(this).getThemeSource());
-		com.d.a.b_2.a("AppListShowActivity");
-		com.d.a.b_2.b(this);
+		MobclickAgent.onPageStart("AppListShowActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

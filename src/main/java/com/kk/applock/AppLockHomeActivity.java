@@ -13,6 +13,7 @@ import com.kk.applock.lock.LockActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.umeng.analytics.MobclickAgent;
 
 public class AppLockHomeActivity extends Activity {
     // Lists the installed launchers except this app and known lock screen apps
@@ -131,14 +132,14 @@ public class AppLockHomeActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("AppLockHomeActivity");
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd("AppLockHomeActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("AppLockHomeActivity");
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart("AppLockHomeActivity");
+        MobclickAgent.onResume(this);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import com.umeng.analytics.MobclickAgent;
 
 public class HelpActivity extends Activity {
 
@@ -68,15 +69,15 @@ public class HelpActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b_2.b("HelpActivity");
-		com.d.a.b_2.a(this);
+		MobclickAgent.onPageEnd("HelpActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b_2.a("HelpActivity");
-		com.d.a.b_2.b(this);
+		MobclickAgent.onPageStart("HelpActivity");
+		MobclickAgent.onResume(this);
 	}
 
 }

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.umeng.analytics.MobclickAgent;
 
 public class KKAppLockApplication extends Application {
 	private static List entries;
@@ -74,7 +75,6 @@ public class KKAppLockApplication extends Application {
 			Slog.debug = true;
 		}
 
-		com.d.a.b_2.c(this);
 
 		entries = new ArrayList();
 

@@ -29,6 +29,7 @@ import com.kk.applock.wizard.WizardActivity;
 import com.kk.util.PageTracker;
 
 import java.util.ArrayList;
+import com.umeng.analytics.MobclickAgent;
 
 public class MainActivity extends ActivityGroup implements OnPageChangeListener, AppListListener {
 
@@ -134,9 +135,8 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
             }
             PreferenceEditor.put(this, "password", oldPrefs.getString("password", null));
         }
-            com.d.a.b_2.a(false);
-            com.d.a.b_2.c(this);
-            com.d.a.a_2.a(true);
+            MobclickAgent.setDebugMode(false);
+            MobclickAgent.enableEncrypt(true);
             
             if(Integer.parseInt(
                     PreferenceManager.getDefaultSharedPreferences(
@@ -173,8 +173,8 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("MainActivity");
-        com.d.a.b_2.a(this);        
+        MobclickAgent.onPageEnd("MainActivity");
+        MobclickAgent.onPause(this);        
     }
 
     @Override
@@ -204,8 +204,8 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
     protected void onResume(){
         super.onResume();
         applyTheme(com.kk.applock.settings.ThemeSettings.getInstance(this).getThemePackage(), com.kk.applock.settings.ThemeSettings.getInstance(this).getThemeSource());
-        com.d.a.b_2.a("MainActivity");
-        com.d.a.b_2.b(this);        
+        MobclickAgent.onPageStart("MainActivity");
+        MobclickAgent.onResume(this);        
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.kk.applock.theme.AppListListener;
 import com.kk.applock.theme.ThemeColors;
 import com.kk.applock.theme.ThemeManager;
+import com.umeng.analytics.MobclickAgent;
 
 public class MoreActivity extends Activity implements AppListListener {
     private ThemeManager themeManager;
@@ -53,14 +54,14 @@ public class MoreActivity extends Activity implements AppListListener {
     protected void onResume() {
         super.onResume();
         applyTheme(com.kk.applock.settings.ThemeSettings.getInstance(this).getThemePackage(), com.kk.applock.settings.ThemeSettings.getInstance(this).getThemeSource());
-        com.d.a.b_2.a("MoreActivity");
-        com.d.a.b_2.b(this); 
+        MobclickAgent.onPageStart("MoreActivity");
+        MobclickAgent.onResume(this); 
     }
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("MoreActivity");
-        com.d.a.b_2.a(this);        
+        MobclickAgent.onPageEnd("MoreActivity");
+        MobclickAgent.onPause(this);        
     }
     @Override
     public final void applyTheme(String currentThemeName, String oldThemeName) {

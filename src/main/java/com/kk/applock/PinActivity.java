@@ -58,6 +58,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * PIN unlock screen for a locked app, for this app itself (its own package), or as the home lock.
@@ -764,7 +765,7 @@ public class PinActivity extends LockActivity
         if (this.nativeAd != null)
         {
           facebookAdShowCount++;
-          com.d.a.b_2.a(this, "fb_ad_show", String.valueOf(facebookAdShowCount));
+          MobclickAgent.onEvent(this, "fb_ad_show", String.valueOf(facebookAdShowCount));
           this.adTitle = this.nativeAd.getAdTitle();
           this.adBody = this.nativeAd.getAdBody();
           this.adIconUrl = this.nativeAd.getAdIcon().getUrl();
@@ -836,8 +837,8 @@ public class PinActivity extends LockActivity
     {
       Map params = new HashMap();
       params.put("type", this.lockedPackage);
-      com.d.a.b_2.a(this, "unlock_times");
-      com.d.a.b_2.a(this, "unlock_times_app_name_para", params);
+      MobclickAgent.onEvent(this, "unlock_times");
+      MobclickAgent.onEvent(this, "unlock_times_app_name_para", params);
     }
     finishLock();
   }
@@ -945,16 +946,16 @@ public class PinActivity extends LockActivity
   {
     super.onPause();
     this.lockMonitor.reset();
-    com.d.a.b_2.b("PinActivity");
-    com.d.a.b_2.a(this);
+    MobclickAgent.onPageEnd("PinActivity");
+    MobclickAgent.onPause(this);
   }
 
   @Override
   protected void onResume()
   {
     super.onResume();
-    com.d.a.b_2.a("PinActivity");
-    com.d.a.b_2.b(this);
+    MobclickAgent.onPageStart("PinActivity");
+    MobclickAgent.onResume(this);
   }
 
   @Override

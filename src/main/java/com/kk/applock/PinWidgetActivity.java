@@ -2,6 +2,7 @@ package com.kk.applock;
 
 import android.content.Intent;
 import android.view.View;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * PIN screen for the widget: only the main password unlocks, and unlocking turns the widget off.
@@ -36,16 +37,16 @@ public class PinWidgetActivity
   protected void onPause()
   {
     super.onPause();
-    com.d.a.b_2.b("PinWidgetActivity");
-    com.d.a.b_2.a(this);
+    MobclickAgent.onPageEnd("PinWidgetActivity");
+    MobclickAgent.onPause(this);
   }
 
   @Override
   protected void onResume()
   {
     super.onResume();
-    com.d.a.b_2.a("PinWidgetActivity");
-    com.d.a.b_2.b(this);
+    MobclickAgent.onPageStart("PinWidgetActivity");
+    MobclickAgent.onResume(this);
   }
 
   /**

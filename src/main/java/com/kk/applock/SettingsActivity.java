@@ -17,7 +17,7 @@ import com.kk.applock.theme.AppListListener;
 import com.kk.applock.theme.ThemeColors;
 import com.kk.applock.theme.ThemeManager;
 import com.kk.util.PageTracker;
-import com.stats.agent.ActivityTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Preference screen for the lock; it also receives theme callbacks through AppListListener.
@@ -117,8 +117,8 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 	protected void onPause() {
 		super.onPause();
 		// Ends the page started in onResume, so the two calls must stay paired.
-		ActivityTracker.onPageEnd("SettingsActivity");
-		ActivityTracker.onPause(this);
+		MobclickAgent.onPageEnd("SettingsActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -150,8 +150,8 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 			break;			
 		}
 		
-		ActivityTracker.onPageStart("SettingsActivity");
-		ActivityTracker.onResume(this);
+		MobclickAgent.onPageStart("SettingsActivity");
+		MobclickAgent.onResume(this);
 	}
 	
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.kk.applock.KKAppLockApplication;
 import com.kk.applock.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Grid of intruder photos backed by the application's shared entries list. The empty view shows
@@ -83,15 +84,15 @@ public class IntruderAlbumActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.stats.agent.ActivityTracker.onPageEnd("IntruderAlbumActivity");
-		com.stats.agent.ActivityTracker.onPause(this);
+		MobclickAgent.onPageEnd("IntruderAlbumActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.stats.agent.ActivityTracker.onPageStart("IntruderAlbumActivity");
-		com.stats.agent.ActivityTracker.onResume(this);
+		MobclickAgent.onPageStart("IntruderAlbumActivity");
+		MobclickAgent.onResume(this);
 		// Entries can be removed while this screen is in the background, so on return an emptied
 		// list swaps the grid for the empty view.
 		if (KKAppLockApplication.getEntries().size() == 0) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.kk.applock.KKAppLockApplication;
 import com.kk.applock.R;
+import com.umeng.analytics.MobclickAgent;
 
 @SuppressWarnings("deprecation")
 public class IntruderSettingActivity extends PreferenceActivity {
@@ -159,15 +160,15 @@ public class IntruderSettingActivity extends PreferenceActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.stats.agent.ActivityTracker.onPageEnd("IntruderSettingActivity");
-		com.stats.agent.ActivityTracker.onPause(this);
+		MobclickAgent.onPageEnd("IntruderSettingActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.stats.agent.ActivityTracker.onPageStart("IntruderSettingActivity");
-		com.stats.agent.ActivityTracker.onResume(this);
+		MobclickAgent.onPageStart("IntruderSettingActivity");
+		MobclickAgent.onResume(this);
 		if (KKAppLockApplication.getEntries().size() == 0) {
 			albumPref.setSummary("");
 		} else {

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.kk.applock.R;
 import com.kk.applock.lock.LockActivity;
+import com.umeng.analytics.MobclickAgent;
 
 final class SelfieToggleListener implements Preference.OnPreferenceChangeListener {
 
@@ -40,7 +41,7 @@ final class SelfieToggleListener implements Preference.OnPreferenceChangeListene
 			if (activity.camera == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				activity.camera = LockActivity.openCamera();
 			}
-			com.stats.agent.ActivityTracker.onEvent(activity, "intruder_selfie_open");
+			MobclickAgent.onEvent(activity, "intruder_selfie_open");
 		} else {
 			PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("enable_intruder", false).commit();
 			if (activity.errorCountPref != null) {

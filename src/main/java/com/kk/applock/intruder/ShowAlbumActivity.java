@@ -15,6 +15,7 @@ import com.kk.applock.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Full-size view of the album photo passed through IntruderHelper's shared bitmap. Any touch-down
@@ -52,15 +53,15 @@ public class ShowAlbumActivity extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.stats.agent.ActivityTracker.onPageEnd("ShowAlbumActivity");
-		com.stats.agent.ActivityTracker.onPause(this);
+		MobclickAgent.onPageEnd("ShowAlbumActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.stats.agent.ActivityTracker.onPageStart("ShowAlbumActivity");
-		com.stats.agent.ActivityTracker.onResume(this);
+		MobclickAgent.onPageStart("ShowAlbumActivity");
+		MobclickAgent.onResume(this);
 		
 	}
 	@Override

@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the photo taken at a failed unlock and adds it to the shared album entries. The photo can
@@ -210,14 +211,14 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.stats.agent.ActivityTracker.onPageEnd("ShowCameraActivity");
-		com.stats.agent.ActivityTracker.onPause(this);
+		MobclickAgent.onPageEnd("ShowCameraActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.stats.agent.ActivityTracker.onPageStart("ShowCameraActivity");
-		com.stats.agent.ActivityTracker.onResume(this);
+		MobclickAgent.onPageStart("ShowCameraActivity");
+		MobclickAgent.onResume(this);
 	}
 }

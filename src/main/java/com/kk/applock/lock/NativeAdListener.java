@@ -2,7 +2,7 @@ package com.kk.applock.lock;
 
 import com.facebook.ads.AdListener;
 import com.facebook.ads.Ad;
-import com.stats.agent.ActivityTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Records a click on the native ad of the PIN and pattern screens.
@@ -16,6 +16,6 @@ public class NativeAdListener implements AdListener {
     }
 
     public void onAdClicked(Ad ad) {
-        ActivityTracker.onEvent(this.activity, "fb_ad_click");
+        MobclickAgent.onEvent(this.activity, "fb_ad_click");
     }
 }

@@ -48,7 +48,7 @@ import com.kk.util.IconColorHelper;
 import com.kk.util.ConfigManager;
 import com.kk.util.DeviceChecker;
 import com.kk.util.PageTracker;
-import com.stats.agent.ActivityTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -238,7 +238,7 @@ public class PatternLockActivity extends LockActivity
                 this.nativeAd = this.nativeAdsManager.nextNativeAd();
                 if (this.nativeAd != null) {
                     adShowCount++;
-                    ActivityTracker.onEvent(this, "fb_ad_show", String.valueOf(adShowCount));
+                    MobclickAgent.onEvent(this, "fb_ad_show", String.valueOf(adShowCount));
                     this.adTitleText = this.nativeAd.getAdTitle();
                     this.adBodyText = this.nativeAd.getAdBody();
                     this.adImageUrl = this.nativeAd.getAdIcon().getUrl();
@@ -297,8 +297,8 @@ public class PatternLockActivity extends LockActivity
         if (!this.lockedPackage.equals(getPackageName())) {
             Map hashMap = new HashMap();
             hashMap.put("type", this.lockedPackage);
-            ActivityTracker.onEvent(this, "unlock_times");
-            ActivityTracker.onEvent(this, "unlock_times_app_name_para", hashMap);
+            MobclickAgent.onEvent(this, "unlock_times");
+            MobclickAgent.onEvent(this, "unlock_times_app_name_para", hashMap);
         }
         finishLock();
     }
@@ -406,15 +406,15 @@ public class PatternLockActivity extends LockActivity
     protected void onPause() {
         super.onPause();
         this.lockController.reset();
-        ActivityTracker.onPageEnd("PatternLockActivity");
-        ActivityTracker.onPause(this);
+        MobclickAgent.onPageEnd("PatternLockActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.onPageStart("PatternLockActivity");
-        ActivityTracker.onResume(this);
+        MobclickAgent.onPageStart("PatternLockActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override

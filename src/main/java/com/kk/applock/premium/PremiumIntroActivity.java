@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.stats.agent.ActivityTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.kk.applock.R;
 import com.kk.license.LicenseCallback;
 import com.kk.license.LicenseChecker;
@@ -110,7 +110,7 @@ public class PremiumIntroActivity extends Activity implements
             }
 		}
 		if (v == primeButton) {
-			ActivityTracker.onEvent(PremiumIntroActivity.this,
+			MobclickAgent.onEvent(PremiumIntroActivity.this,
 					"main_title_prime_upgrade_click");
 
             if(isSupportIab(this)){
@@ -191,15 +191,15 @@ public class PremiumIntroActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.onPageEnd("PremiumIntroActivity");
-		ActivityTracker.onPause(this);
+		MobclickAgent.onPageEnd("PremiumIntroActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.onPageStart("PremiumIntroActivity");
-		ActivityTracker.onResume(this);
+		MobclickAgent.onPageStart("PremiumIntroActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -32,6 +32,7 @@ import com.kk.util.PageTracker;
 import com.kk.util.Slog;
 
 import java.util.HashMap;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Settings screen for the premium features. A feature counts as unlocked when the app is premium
@@ -167,8 +168,8 @@ public class PremiumSettingActivity extends PreferenceActivity implements OnPref
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("PremiumSettingActivity");
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd("PremiumSettingActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -294,8 +295,8 @@ public class PremiumSettingActivity extends PreferenceActivity implements OnPref
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("PremiumSettingActivity");
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart("PremiumSettingActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override

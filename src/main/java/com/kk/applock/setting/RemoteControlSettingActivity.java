@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.kk.applock.R;
 import com.kk.applock.appinfo.AppInfo;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Remote-control options. All three boxes are cleared when the app is neither premium nor shared
@@ -69,15 +70,15 @@ public class RemoteControlSettingActivity extends PreferenceActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("RemoteControlSettingActivity");
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd("RemoteControlSettingActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("RemoteControlSettingActivity");
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart("RemoteControlSettingActivity");
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.kk.applock.R;
 import com.kk.util.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Anti-related service settings. The list depends on the platform level.
@@ -48,15 +49,15 @@ public class ServiceAntiSettingActivity extends PreferenceActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("ServiceAntiSettingActivity");
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd("ServiceAntiSettingActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("ServiceAntiSettingActivity");
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart("ServiceAntiSettingActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override

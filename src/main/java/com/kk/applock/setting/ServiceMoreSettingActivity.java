@@ -6,6 +6,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.kk.applock.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Static settings screen. Its only logic is the custom title.
@@ -29,15 +30,15 @@ public class ServiceMoreSettingActivity extends PreferenceActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("ServiceMoreSettingActivity");
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd("ServiceMoreSettingActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("ServiceMoreSettingActivity");
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart("ServiceMoreSettingActivity");
+        MobclickAgent.onResume(this);
     }
 
 }

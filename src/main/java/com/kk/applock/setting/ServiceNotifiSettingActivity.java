@@ -18,6 +18,7 @@ import com.kk.applock.R;
 import com.kk.applock.dialog.ConfirmDialog;
 import com.kk.applock.ui.NotificationDesignView;
 import com.kk.util.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Listens to default-preference changes itself so the notification is rebuilt when its design or
@@ -101,15 +102,15 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("ServiceNotifiSettingActivity");
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd("ServiceNotifiSettingActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("ServiceNotifiSettingActivity");
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart("ServiceNotifiSettingActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.kk.applock.R;
 import com.kk.applock.appinfo.AppInfo;
 import com.kk.applock.prefs.AppSettings;
 import com.kk.applock.switchlock.SwitchLockStates;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Switch-lock settings for wifi, bluetooth, sync and mobile data.
@@ -114,15 +115,15 @@ public class SwitchLockSettingActivity extends PreferenceActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("SwitchLockSettingActivity");
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd("SwitchLockSettingActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("SwitchLockSettingActivity");
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart("SwitchLockSettingActivity");
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -29,7 +29,7 @@ import com.kk.applock.tool.profile.data.ProfileStore;
 import com.kk.applock.tool.task.TaskActivity;
 import com.kk.applock.vote.VoteActivity;
 import com.kk.util.PageTracker;
-import com.stats.agent.ActivityTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -229,7 +229,7 @@ public class ToolActivity extends Activity implements OnItemClickListener {
             case 21:
                 startActivity(new Intent(this, PremiumSettingActivity.class));
                 params.put("type", "Pro Feature");
-                ActivityTracker.logEvent(ToolActivity.this,
+                MobclickAgent.onEvent(ToolActivity.this,
                         "main_tool_click_para", params);
                 break;
             // The three profiles share one branch; openTool reads which profile from getId.
@@ -256,7 +256,7 @@ public class ToolActivity extends Activity implements OnItemClickListener {
                 }
                 // The event is logged whether the tool opened or a lock screen was shown instead.
                 params.put("type", "Lock");
-                ActivityTracker.logEvent(ToolActivity.this,
+                MobclickAgent.onEvent(ToolActivity.this,
                         "main_tool_click_para", params);
                 break;
             case 24:
@@ -276,7 +276,7 @@ public class ToolActivity extends Activity implements OnItemClickListener {
                     }
                 }
                 params.put("type", "Auto-task");
-                ActivityTracker.logEvent(ToolActivity.this,
+                MobclickAgent.onEvent(ToolActivity.this,
                         "main_tool_click_para", params);
                 break;
             case 34:
@@ -296,19 +296,19 @@ public class ToolActivity extends Activity implements OnItemClickListener {
                     }
                 }
                 params.put("type", "Hide App");
-                ActivityTracker.logEvent(ToolActivity.this,
+                MobclickAgent.onEvent(ToolActivity.this,
                         "main_tool_click_para", params);
                 break;
             case 22:
                 AppInfo.shareApp(this);
                 params.put("type", "Share");
-                ActivityTracker.logEvent(ToolActivity.this,
+                MobclickAgent.onEvent(ToolActivity.this,
                         "main_tool_click_para", params);
                 break;
             case 23:
                 AppInfo.rateApp(this);
                 params.put("type", "Like it,Rate");
-                ActivityTracker.logEvent(ToolActivity.this,
+                MobclickAgent.onEvent(ToolActivity.this,
                         "main_tool_click_para", params);
                 break;
             case 32:
@@ -336,25 +336,25 @@ public class ToolActivity extends Activity implements OnItemClickListener {
             case 37:
                 startActivity(new Intent(this, RemoteControlSettingActivity.class));
                 params.put("type", "Remote Control");
-                ActivityTracker.logEvent(this, "main_tool_click_para",
+                MobclickAgent.onEvent(this, "main_tool_click_para",
                         params);
                 break;
             case 36:
                 startActivity(new Intent(this, SwitchLockSettingActivity.class));
                 params.put("type", "Lock Switch");
-                ActivityTracker.logEvent(this, "main_tool_click_para",
+                MobclickAgent.onEvent(this, "main_tool_click_para",
                         params);
                 break;
             case 35:
                 startActivity(new Intent(this, HomeLockSettingActivity.class));
                 params.put("type", "Lock Screen");
-                ActivityTracker.logEvent(this, "main_tool_click_para",
+                MobclickAgent.onEvent(this, "main_tool_click_para",
                         params);
                 break;
             case 38:
                 startActivity(new Intent(this, IntruderSettingActivity.class));
                 params.put("type", "Intruder selfie");
-                ActivityTracker.logEvent(this, "main_tool_click_para",
+                MobclickAgent.onEvent(this, "main_tool_click_para",
                         params);
                 break;
             default:
@@ -401,15 +401,15 @@ public class ToolActivity extends Activity implements OnItemClickListener {
     protected void onPause() {
         super.onPause();
         // pageEnd uses the same name as pageStart in onResume, so the two calls pair up.
-        ActivityTracker.pageEnd("ToolActivity");
-        ActivityTracker.onPause(ToolActivity.this);
+        MobclickAgent.onPageEnd("ToolActivity");
+        MobclickAgent.onPause(ToolActivity.this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.pageStart("ToolActivity");
-        ActivityTracker.onResume(ToolActivity.this);
+        MobclickAgent.onPageStart("ToolActivity");
+        MobclickAgent.onResume(ToolActivity.this);
     }
 
     @Override

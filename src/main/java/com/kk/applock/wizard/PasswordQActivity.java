@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.kk.applock.R;
 
 public class PasswordQActivity extends Activity {
@@ -79,15 +79,15 @@ public class PasswordQActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("PasswordQActivity");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("PasswordQActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("PasswordQActivity");
-        b_2.b(this);
+        MobclickAgent.onPageStart("PasswordQActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.kk.applock.FeaturePagerAdapter;
 import com.kk.applock.R;
 import com.kk.applock.appinfo.AppInfo;
@@ -130,14 +130,14 @@ public class UpdateWizardActivity extends Activity implements ViewPager.OnPageCh
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("UpdateWizardActivity");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("UpdateWizardActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("UpdateWizardActivity");
-        b_2.b(this);
+        MobclickAgent.onPageStart("UpdateWizardActivity");
+        MobclickAgent.onResume(this);
     }
 }

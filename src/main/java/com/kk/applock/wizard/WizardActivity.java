@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.kk.applock.AppLockPrefs;
 import com.kk.applock.R;
 import com.kk.applock.appinfo.AppInfo;
@@ -343,15 +343,15 @@ public class WizardActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("WizardActivity");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("WizardActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("WizardActivity");
-        b_2.b(this);
+        MobclickAgent.onPageStart("WizardActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override

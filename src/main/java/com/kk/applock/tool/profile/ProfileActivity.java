@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.kk.applock.R;
 import com.kk.applock.tool.profile.data.ProfileStore;
-import com.stats.agent.ActivityTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Tab screen for one profile. The apps tab is always present, and a settings tab is added by
@@ -125,15 +125,15 @@ public class ProfileActivity extends TabActivity  {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.pageEnd("ProfileActivity");
-		ActivityTracker.pause(this);
+		MobclickAgent.onPageEnd("ProfileActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.pageStart("ProfileActivity");
-		ActivityTracker.resume(this);
+		MobclickAgent.onPageStart("ProfileActivity");
+		MobclickAgent.onResume(this);
 	}
 
 }

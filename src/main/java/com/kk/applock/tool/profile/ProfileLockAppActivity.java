@@ -12,7 +12,7 @@ import android.widget.GridView;
 import com.kk.applock.AppInfo;
 import com.kk.applock.R;
 import com.kk.applock.tool.profile.data.ProfileStore;
-import com.stats.agent.ActivityTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +76,8 @@ public class ProfileLockAppActivity extends Activity implements OnItemClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.pageEnd("ProfileLockAppActivity");
-		ActivityTracker.pause(this);
+		MobclickAgent.onPageEnd("ProfileLockAppActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	/*
@@ -88,8 +88,8 @@ public class ProfileLockAppActivity extends Activity implements OnItemClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.pageStart("ProfileLockAppActivity");
-		ActivityTracker.resume(this);
+		MobclickAgent.onPageStart("ProfileLockAppActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	/*

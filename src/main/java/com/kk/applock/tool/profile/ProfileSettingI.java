@@ -11,7 +11,7 @@ import android.view.Window;
 
 import com.kk.applock.R;
 import com.kk.applock.tool.profile.data.ProfileStore;
-import com.stats.agent.ActivityTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Settings screen for profile 1, built from profile_setting1. It writes name and enabled changes
@@ -62,8 +62,8 @@ public class ProfileSettingI extends PreferenceActivity implements OnSharedPrefe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.pageEnd("ProfileSettingI");
-		ActivityTracker.pause(this);
+		MobclickAgent.onPageEnd("ProfileSettingI");
+		MobclickAgent.onPause(this);
 	}
 
 	/*
@@ -73,8 +73,8 @@ public class ProfileSettingI extends PreferenceActivity implements OnSharedPrefe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.pageStart("ProfileSettingI");
-		ActivityTracker.resume(this);
+		MobclickAgent.onPageStart("ProfileSettingI");
+		MobclickAgent.onResume(this);
 	}
 
 	/*

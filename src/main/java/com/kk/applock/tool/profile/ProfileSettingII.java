@@ -11,7 +11,7 @@ import android.view.Window;
 
 import com.kk.applock.R;
 import com.kk.applock.tool.profile.data.ProfileStore;
-import com.stats.agent.ActivityTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Settings screen for profile 2, built from profile_setting2. It writes name and enabled changes
@@ -62,8 +62,8 @@ public class ProfileSettingII extends PreferenceActivity implements OnSharedPref
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.pageEnd("ProfileSettingII");
-		ActivityTracker.pause(this);
+		MobclickAgent.onPageEnd("ProfileSettingII");
+		MobclickAgent.onPause(this);
 	}
 
 	/*
@@ -73,8 +73,8 @@ public class ProfileSettingII extends PreferenceActivity implements OnSharedPref
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.pageStart("ProfileSettingII");
-		ActivityTracker.resume(this);
+		MobclickAgent.onPageStart("ProfileSettingII");
+		MobclickAgent.onResume(this);
 	}
 
 	/*

@@ -11,7 +11,7 @@ import android.view.Window;
 
 import com.kk.applock.R;
 import com.kk.applock.tool.profile.data.ProfileStore;
-import com.stats.agent.ActivityTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Settings screen for profile 3, built from profile_setting3. It writes name and enabled changes
@@ -62,8 +62,8 @@ public class ProfileSettingIII extends PreferenceActivity implements OnSharedPre
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.pageEnd("ProfileSettingIII");
-		ActivityTracker.pause(this);
+		MobclickAgent.onPageEnd("ProfileSettingIII");
+		MobclickAgent.onPause(this);
 	}
 
 	/*
@@ -73,8 +73,8 @@ public class ProfileSettingIII extends PreferenceActivity implements OnSharedPre
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.pageStart("ProfileSettingIII");
-		ActivityTracker.resume(this);
+		MobclickAgent.onPageStart("ProfileSettingIII");
+		MobclickAgent.onResume(this);
 	}
 
 	/*
