@@ -1,8 +1,10 @@
 package com.kk.applock;
 
+import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +12,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.kk.applock.dialog.ConfirmDialog;
@@ -99,7 +102,7 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 		// Device policy APIs exist from API 8; on older versions both fields stay null.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO){
 			devicePolicyManager = (DevicePolicyManager)SettingsActivity.this.getSystemService(Context.DEVICE_POLICY_SERVICE);
-			adminCompoment = new ComponentName(SettingsActivity.this, SettingsActivity$AppLockDeviceAdminReceiver.class);
+			adminCompoment = new ComponentName(SettingsActivity.this, AppLockDeviceAdminReceiver.class);
 		}
 	}
 
@@ -220,5 +223,36 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 				new ConfirmClickListener(this, dialog));
 
 		dialog.show();
+	}
+
+	/**
+	 * Device admin receiver named by adminCompoment.
+	 */
+	public static class AppLockDeviceAdminReceiver extends DeviceAdminReceiver {
+		@Override
+		public void onEnabled(Context context, Intent intent) {
+			showToast(context, context.getString(R.string.device_admin_enabled));
+		}
+
+		@Override
+		public CharSequence onDisableRequested(Context context, Intent intent) {
+			return context.getString(R.string.device_admin_disable_requested);
+		}
+
+		/**
+		 * Clears the stored "device_admin" flag so the settings match the revoked admin; commit writes
+		 * synchronously.
+		 */
+		@Override
+		public void onDisabled(Context context, Intent intent) {
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+			prefs.edit().putBoolean("device_admin", false).commit();
+			showToast(context, context.getString(R.string.device_admin_disabled));
+		}
+	
+		private static void showToast(Context context, String msg) {
+	    	Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	    }
+	
 	}
 }

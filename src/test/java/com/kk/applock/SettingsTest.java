@@ -214,7 +214,7 @@ public class SettingsTest {
         click(settings, "anti");
         ServiceAntiSettingActivity anti = Robolectric.buildActivity(ServiceAntiSettingActivity.class, started()).setup().get();
         assertEquals(app.getString(R.string.settings_service_anti), title(anti));
-        ComponentName admin = new ComponentName(app, SettingsActivity$AppLockDeviceAdminReceiver.class);
+        ComponentName admin = new ComponentName(app, SettingsActivity.AppLockDeviceAdminReceiver.class);
         click(anti, "device_admin");
         assertTrue(prefs.getBoolean("device_admin", false));
         Intent add = started();
@@ -271,7 +271,7 @@ public class SettingsTest {
 
     @Test
     public void deviceAdminReceiverToastsAndClearsTheBox() {
-        SettingsActivity$AppLockDeviceAdminReceiver receiver = new SettingsActivity$AppLockDeviceAdminReceiver();
+        SettingsActivity.AppLockDeviceAdminReceiver receiver = new SettingsActivity.AppLockDeviceAdminReceiver();
         receiver.onReceive(app, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED));
         assertEquals(app.getString(R.string.device_admin_enabled), ShadowToast.getTextOfLatestToast().toString());
         prefs.edit().putBoolean("device_admin", true).commit();
