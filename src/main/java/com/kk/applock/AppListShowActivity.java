@@ -48,7 +48,7 @@ public class AppListShowActivity extends Activity implements AppListListener {
 	public int selectedIndex = 0;
 
 	private ThemeManager theme;
-	AppListAdapter2 adapter = new DefaultSectionAdapter(this);
+	SectionedListAdapter adapter = new DefaultSectionAdapter(this);
 
 	public static HashMap getAppMap() {
 		return appMap;

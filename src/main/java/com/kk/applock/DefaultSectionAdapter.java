@@ -8,7 +8,7 @@ import android.widget.TextView;
  * AppListShowActivity's sections; each header is an st_applist_item row with the caption. It is
  * built before the activity has a window, so it inflates only when a header is shown.
  */
-class DefaultSectionAdapter extends AppListAdapter2 {
+class DefaultSectionAdapter extends SectionedListAdapter {
     private final AppListShowActivity activity;
 
     DefaultSectionAdapter(AppListShowActivity activity) {
@@ -16,7 +16,7 @@ class DefaultSectionAdapter extends AppListAdapter2 {
     }
 
     @Override
-    protected View createItemView(String title, View convertView) {
+    protected View createHeaderView(String title, View convertView) {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.st_applist_item, null);
         }

@@ -245,14 +245,14 @@ public class LogObserverService extends Service{
             return;
         } else if (Build.VERSION.SDK_INT <= 19) {
             String threadInfo = "in run, NOT SupportLogcat, thread id: " + Thread.currentThread().getId();
-            monitorTask = new ProcessPollTask(this, am);
+            monitorTask = new RunningTaskPollTask(this, am);
             if (handler == null) {
                 handler = new Handler();
                 String handlerInfo = "thread id: " + Thread.currentThread().getId() + "  handler:" + handler.toString();
                 handler.post(monitorTask);
             }
         } else if (Build.VERSION.SDK_INT <= 21) {
-            monitorTask = new TopTaskPollTask(this, am);
+            monitorTask = new ForegroundProcessPollTask(this, am);
             if (handler == null) {
                 handler = new Handler();
                 handler.post(monitorTask);

@@ -69,10 +69,10 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 	    antiTheftPreference.setOnPreferenceClickListener(new AntiTheftClickListener(this));
 	    
 	    Preference ratePref = findPreference("setting_rate");
-	    ratePref.setOnPreferenceClickListener(new RateClickListener2(this));
+	    ratePref.setOnPreferenceClickListener(new RatePreferenceListener(this));
 	    
 	    Preference sharePref = findPreference("setting_share");
-	    sharePref.setOnPreferenceClickListener(new ShareClickListener2(this));
+	    sharePref.setOnPreferenceClickListener(new SharePreferenceListener(this));
 	    
 	    relockTimeoutPreference = findPreference("relock_timeout");
 	    relockTimeoutPreference.setOnPreferenceClickListener(new RelockTimeoutClickListener(this));

@@ -9,11 +9,11 @@ import java.util.List;
  * The monitor up to SDK 19 without logcat: reports the top activity of the running tasks to the
  * lock helper, then runs again on the service's handler.
  */
-final class ProcessPollTask implements Runnable {
+final class RunningTaskPollTask implements Runnable {
     private final LogObserverService service;
     private final ActivityManager activityManager;
 
-    ProcessPollTask(LogObserverService service, ActivityManager activityManager) {
+    RunningTaskPollTask(LogObserverService service, ActivityManager activityManager) {
         this.service = service;
         this.activityManager = activityManager;
     }

@@ -9,11 +9,11 @@ import java.util.List;
  * first foreground process other than this app's own to the lock helper, then runs again on the
  * service's handler.
  */
-final class TopTaskPollTask implements Runnable {
+final class ForegroundProcessPollTask implements Runnable {
     private final LogObserverService service;
     private final ActivityManager activityManager;
 
-    TopTaskPollTask(LogObserverService service, ActivityManager activityManager) {
+    ForegroundProcessPollTask(LogObserverService service, ActivityManager activityManager) {
         this.service = service;
         this.activityManager = activityManager;
     }

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 
 /**
  * A list made of sections: each added adapter's rows follow a header row that the subclass builds
- * in createItemView. Header rows are not enabled (they take no clicks).
+ * in createHeaderView. Header rows are not enabled (they take no clicks).
  */
-public abstract class AppListAdapter2 extends BaseAdapter {
+public abstract class SectionedListAdapter extends BaseAdapter {
     private static final int TYPE_HEADER = 0;
     private final ArrayList captions = new ArrayList();
     private final ArrayList adapters = new ArrayList();
 
-    public AppListAdapter2() {
+    public SectionedListAdapter() {
     }
 
     public void addSection(String caption, Adapter adapter) {
@@ -25,7 +25,7 @@ public abstract class AppListAdapter2 extends BaseAdapter {
     }
 
     /** The header row of a section; convertView is a recycled header row or null. */
-    protected abstract View createItemView(String title, View convertView);
+    protected abstract View createHeaderView(String title, View convertView);
 
     public int getCount() {
         int count = 0;
@@ -89,7 +89,7 @@ public abstract class AppListAdapter2 extends BaseAdapter {
         for (int i = 0; i < adapters.size(); i++) {
             Adapter adapter = (Adapter) adapters.get(i);
             if (position == 0) {
-                return createItemView((String) captions.get(i), convertView);
+                return createHeaderView((String) captions.get(i), convertView);
             }
             if (position <= adapter.getCount()) {
                 return adapter.getView(position - 1, convertView, parent);

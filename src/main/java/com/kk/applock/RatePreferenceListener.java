@@ -5,18 +5,18 @@ import android.preference.Preference;
 import com.kk.applock.appinfo.AppInfo;
 
 /**
- * SettingsActivity entry "setting_share": shares the app.
+ * SettingsActivity entry "setting_rate": opens the app's market page.
  */
-final class ShareClickListener2 implements Preference.OnPreferenceClickListener {
+final class RatePreferenceListener implements Preference.OnPreferenceClickListener {
     private final SettingsActivity activity;
 
-    ShareClickListener2(SettingsActivity activity) {
+    RatePreferenceListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        AppInfo.shareApp(activity);
+        AppInfo.rateApp(activity);
         return true;
     }
 }

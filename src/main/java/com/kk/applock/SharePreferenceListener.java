@@ -5,18 +5,18 @@ import android.preference.Preference;
 import com.kk.applock.appinfo.AppInfo;
 
 /**
- * SettingsActivity entry "setting_rate": opens the app's market page.
+ * SettingsActivity entry "setting_share": shares the app.
  */
-final class RateClickListener2 implements Preference.OnPreferenceClickListener {
+final class SharePreferenceListener implements Preference.OnPreferenceClickListener {
     private final SettingsActivity activity;
 
-    RateClickListener2(SettingsActivity activity) {
+    SharePreferenceListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        AppInfo.rateApp(activity);
+        AppInfo.shareApp(activity);
         return true;
     }
 }
