@@ -123,20 +123,14 @@ public class AppListShowActivity extends Activity implements AppListListener {
 
 			ServiceUtils.updateLockState(this);
 
-			String str = new StringBuilder(String.valueOf(app.label)).append(
-					" is ").append(app.locked ? "locked" : "unlocked").toString();
-			toast.setText(str);
+			toast.setText(app.label + " is " + (app.locked ? "locked" : "unlocked"));
 			toast.show();
-
-			if (app.locked) {
-				new HashMap().put("lockedAppsLabel", app.label);
-			}
 		}
 	}
 
 	@Override
-	public final void applyTheme(String themePath, String subDir) {
-		this.theme = ThemeManager.load(this, themePath, subDir);
+	public final void applyTheme(String themePackage, String themeSource) {
+		this.theme = ThemeManager.load(this, themePackage, themeSource);
 
 		ThemeColors allColors = theme.colors;
 
@@ -301,7 +295,7 @@ public class AppListShowActivity extends Activity implements AppListListener {
 		this.listView = ((ListView) findViewById(R.id.app_list));
 		this.titleView = ((TextView) findViewById(R.id.app_list_title));
 
-		new LoadAppsTask(this, (byte) 0).execute(new Integer[0]);
+		new LoadAppsTask(this).execute();
 
 		systemAppAdapter = new AppListAdapter(this, systemAppItems, true);
 		String caption = getString(R.string.a_header);
@@ -324,7 +318,7 @@ public class AppListShowActivity extends Activity implements AppListListener {
 
 		Slog.log("kk_AppListActivity", "applistactivity destory");
 
-		if (Build.VERSION.SDK_INT != 15) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			titleView.setBackgroundDrawable(null);
 
 			((View) listView.getParent()).setBackgroundDrawable(null);

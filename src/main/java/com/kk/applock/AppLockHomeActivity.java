@@ -57,8 +57,8 @@ public class AppLockHomeActivity extends Activity {
         Intent localIntent1 = new Intent();
         localIntent1.setAction("android.intent.action.MAIN");
         localIntent1.addCategory("android.intent.category.HOME");
-        localIntent1.addFlags(536870912);
-        localIntent1.addFlags(131072);
+        localIntent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        localIntent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         localIntent1.setComponent(new ComponentName(packageName, componentName));
 
         startActivity(localIntent1);

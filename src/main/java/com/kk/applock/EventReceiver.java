@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.kk.applock.antitheft.AntiTheftChecker;
@@ -35,7 +36,7 @@ public class EventReceiver extends BroadcastReceiver {
 
             Intent localIntent = new Intent(paramContext, MainActivity.class);
             localIntent.putExtra("secure_code_tip", paramBoolean);
-            localIntent.setFlags(268435456);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             paramContext.startActivity(localIntent);
 
@@ -47,7 +48,7 @@ public class EventReceiver extends BroadcastReceiver {
             Intent localIntent = new Intent(paramContext, MainActivity.class);
 
             localIntent.putExtra("secure_code_tip", paramBoolean);
-            localIntent.setFlags(268435456);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             paramContext.startActivity(localIntent);
         }
     }
@@ -57,8 +58,6 @@ public class EventReceiver extends BroadcastReceiver {
         if ((paramIntent == null) || (paramIntent.getAction() == null)) {
             return;
         }
-
-        String msg = "on Receiver: " + paramIntent.getAction();
 
         if ("android.intent.action.BOOT_COMPLETED".equals(paramIntent.getAction())) {
             if (AppLockPrefs.getInstance(paramContext).isServiceEnabled()) {
@@ -97,7 +96,7 @@ public class EventReceiver extends BroadcastReceiver {
             }
         } else if ("android.intent.action.PHONE_STATE".equals(paramIntent.getAction())) {
             if (this.telephonyManager == null) {
-                this.telephonyManager = ((TelephonyManager) paramContext.getSystemService("phone"));
+                this.telephonyManager = ((TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE));
             }
 
             if (phoneStateListener == null) {
@@ -105,11 +104,9 @@ public class EventReceiver extends BroadcastReceiver {
             }
 
             if (this.telephonyManager != null) {
-                this.telephonyManager.listen(phoneStateListener, 32);
+                this.telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         } else {
-            Object localObject;
-
             if ("android.provider.Telephony.SECRET_CODE".equals(paramIntent.getAction())) {
                 launchMainActivity(paramContext, true);
             }
@@ -125,9 +122,9 @@ public class EventReceiver extends BroadcastReceiver {
                     setResultData(null);
                     launchMainActivity(paramContext, true);
                 } else if ((str.length() > 4) && (str.startsWith("#"))) {
-                    localObject = CodeHasher.hash(str.substring(1));
+                    String codeHash = CodeHasher.hash(str.substring(1));
 
-                    if (((String) localObject).equals(AppLockPrefs.getInstance(paramContext).getCodeHash())) {
+                    if (codeHash.equals(AppLockPrefs.getInstance(paramContext).getCodeHash())) {
                         setResultData(null);
                         launchMainActivity(paramContext, false);
                     }
@@ -137,9 +134,9 @@ public class EventReceiver extends BroadcastReceiver {
             if ("com.kk.applock.DISGUISE_ACTION".equals(paramIntent.getAction())) {
                 String str = paramIntent.getStringExtra("code");
                 if ((str != null) && (str.length() > 5) && (str.startsWith("0."))) {
-                    localObject = CodeHasher.hash(str.substring(2));
+                    String codeHash = CodeHasher.hash(str.substring(2));
 
-                    if (((String) localObject).equals(AppLockPrefs.getInstance(paramContext).getCodeHash())) {
+                    if (codeHash.equals(AppLockPrefs.getInstance(paramContext).getCodeHash())) {
                         if (AppLockPrefs.getInstance(paramContext).isDisguiseEnabled()) {
                             String pkg = "com.kk.applock";
                             String cls = "com.kk.applock.MainActivity";
@@ -148,7 +145,7 @@ public class EventReceiver extends BroadcastReceiver {
                             Intent intent = new Intent(paramContext, MainActivity.class);
                             intent.putExtra("secure_code_tip", false);
 
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             paramContext.startActivity(intent);
 
                             AppComponentSwitcher.disable(paramContext, pkg, cls);

@@ -22,8 +22,7 @@ final class LoadAppsTask extends AsyncTask<Integer, Void, ArrayList> {
             "com.android.contacts", "com.android.mms"};
     private final AppListShowActivity activity;
 
-    // The byte is unused; the call site passes (byte) 0.
-    LoadAppsTask(AppListShowActivity activity, byte unused) {
+    LoadAppsTask(AppListShowActivity activity) {
         this.activity = activity;
     }
 

@@ -70,7 +70,7 @@ class LockStateHelper {
             return;
         }
         boolean settingsMoved = service.isSettingsPackage(pkg, activityName);
-        service.previousPackage = (activityName == null) ? "" : activityName;
+        service.previousActivity = (activityName == null) ? "" : activityName;
         if (pkg.equals(service.currentPackage) && !settingsMoved && !service.lockScreenShown) {
             return;
         }
@@ -99,12 +99,12 @@ class LockStateHelper {
     // This app in front: entering it leaves the app before; its MainActivity, when it comes to the
     // front and the app is not passed, gets the lock screen for this app's own package.
     private void onOwnApp(String pkg, String activity) {
-        boolean moved = !pkg.equals(service.currentPackage) || !activity.equals(service.previousPackage);
+        boolean moved = !pkg.equals(service.currentPackage) || !activity.equals(service.previousActivity);
         if (!pkg.equals(service.currentPackage)) {
             leave(service.currentPackage);
             service.currentPackage = pkg;
         }
-        service.previousPackage = activity;
+        service.previousActivity = activity;
         if (moved && activity.equals(MainActivity.class.getName()) && isLocked(pkg) && !isPassed(pkg)) {
             startLockScreen(service, pkg, false);
         }

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -17,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.google.analytics.tracking.android.EasyTracker;
 import com.kk.applock.prefs.AppSettings;
 import com.kk.applock.prefs.AppSettings.LockConfig;
 import com.kk.util.Slog;
@@ -25,7 +25,6 @@ import com.kk.util.Slog;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 public class LogObserverService extends Service{
@@ -115,7 +114,6 @@ public class LogObserverService extends Service{
             activityCache.clear();
         }
         if (monitorThread != null) {
-            String interruptInfo = "onDestroy,  mThread.interrupt, thread id: " + monitorThreadId;
             monitorThread.interrupt();
             try {
                 monitorThread.join();
@@ -167,7 +165,10 @@ public class LogObserverService extends Service{
 
     // Shows the full screen overlay, removed again after a delay.
     void showOverlay() {
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2003, 264, -3);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                PixelFormat.TRANSLUCENT);
         windowManager.addView(overlayView, params);
         overlayVisible = true;
         Handler delayHandler = new Handler();
@@ -208,9 +209,6 @@ public class LogObserverService extends Service{
                 }
                 return;
             }
-        } else {
-            HashMap<String, String> errorValue = new HashMap<String, String>();
-            errorValue.put("ServiceError", "null_intent,err?");
         }
         if (iconEnabled) {
             int value = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("notification_design", "0"));
@@ -223,8 +221,6 @@ public class LogObserverService extends Service{
         AppSettings appSettings = AppSettings.getInstance(this);
         appSettings.loadConfig();
         if (logcatSupported) {
-            String threadInfo = "logcat support, startMonitorThread, thread id:"
-                            + Thread.currentThread().getId();
             monitorThreadId = Thread.currentThread().getId();
             //清除当前的缓存
             currentPackage = "";
@@ -233,8 +229,6 @@ public class LogObserverService extends Service{
                     activityNamePattern = Pattern.compile("Start.*cmp=([\\w\\._]*)/([\\w\\._]*)", Pattern.CASE_INSENSITIVE);
                     launcherPattern= Pattern.compile("cat=\\["+ Intent.CATEGORY_LAUNCHER.replace(".", "\\.")+"\\]");
                     appLaunchPattern = Pattern.compile("Start.*dat=package:([\\w\\._]*).*cmp=([\\w\\._]*)/([\\w\\._]*)", Pattern.CASE_INSENSITIVE);
-                    String activityPatternInfo = "ActivityNamePattern: " + activityNamePattern.toString();
-                    String launchPatternInfo = "AppLaunchPattern: " + launcherPattern.toString();
                     logcatCommand = "logcat -v raw ActivityManager:I *:S";
                     logcatClearCommand = "logcat -c";
                     threadStarted=true; 
@@ -243,15 +237,13 @@ public class LogObserverService extends Service{
                 monitorThread.start();
             }
             return;
-        } else if (Build.VERSION.SDK_INT <= 19) {
-            String threadInfo = "in run, NOT SupportLogcat, thread id: " + Thread.currentThread().getId();
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             monitorTask = new RunningTaskPollTask(this, am);
             if (handler == null) {
                 handler = new Handler();
-                String handlerInfo = "thread id: " + Thread.currentThread().getId() + "  handler:" + handler.toString();
                 handler.post(monitorTask);
             }
-        } else if (Build.VERSION.SDK_INT <= 21) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             monitorTask = new ForegroundProcessPollTask(this, am);
             if (handler == null) {
                 handler = new Handler();
@@ -270,7 +262,6 @@ public class LogObserverService extends Service{
 
     private void showNotification(int position) {
 
-        String itemInfo = "show notification item=" + position;
         CharSequence text;
         CharSequence contentTitle;
         Notification notification;
@@ -316,9 +307,9 @@ public class LogObserverService extends Service{
 
         PendingIntent contentIntent = null;
 
-        Boolean enableClick = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notification_click_enable", false);
+        Boolean clickDoesNothing = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notification_click_enable", false);
 
-        if (!enableClick || Build.VERSION.SDK_INT <= 10) {
+        if (!clickDoesNothing || Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             Intent intent2 = new Intent(this, MainActivity.class);
             contentIntent = PendingIntent.getActivity(this, 0,
                     intent2, 0);
@@ -376,19 +367,10 @@ public class LogObserverService extends Service{
         Intent it = new Intent(context, LogObserverService.class);
         it.setAction(ACTION_SHOW_ICON);
         it.putExtra(EXTRA_ACTION_ITEM, item);
-        Map<String, String> dimensionMap = new HashMap<String, String>();
         if (enable) {
             it.putExtra(EXTRA_ACTION_SHOW, true);
-            dimensionMap.put("isShowNotificationIcon", "true");
         } else {
             it.putExtra(EXTRA_ACTION_SHOW, false);
-            dimensionMap.put("isShowNotificationIcon", "false");
-        }
-        try {
-            String label = " " + enable;
-        } catch (Exception e) {
-            EasyTracker.getInstance().setContext(context);
-            String label = " " + enable;
         }
         context.startService(it);
     }
@@ -428,10 +410,10 @@ public class LogObserverService extends Service{
     static String EXTRA_PAUSE_PKG = "EXTRA_PAUSE_PKG";
     public static final String EXTRA_ACTION_ITEM = "item";
     public static final String EXTRA_ACTION_SHOW = "show";
-    String previousPackage = "";
+    String previousActivity = "";
     String currentPackage = "";
-    protected final boolean isSettingsPackage(final String pkgName, final String oldActivityName) {
-        return !previousPackage.equals(oldActivityName)
+    protected final boolean isSettingsPackage(final String pkgName, final String activityName) {
+        return !previousActivity.equals(activityName)
                 && pkgName.equals(currentPackage) && currentPackage.equals("com.android.settings");
     }
     boolean overlayVisible = false;

@@ -51,8 +51,7 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
         intent.fillIn(getIntent(), Intent.FILL_IN_DATA);
         Window window = getLocalActivityManager().startActivity(
                 tagName, intent);
-        View view = window.getDecorView();
-        return view;
+        return window.getDecorView();
     }
     
     private TextView getTabView(int position) {
@@ -111,7 +110,7 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
             startService(new Intent(this, LogObserverService.class));
         }
         // register uninstall observer
-        if ((Build.VERSION.SDK_INT < 17)
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
                 && (UnInstallService.getState(this) == 1)) {
             UnInstallService.register(this);
         } else {
@@ -211,12 +210,12 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
     @Override
     protected void onStart() {
         super.onStart();
-        if(Build.VERSION.SDK_INT > 19) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // notify service to lock self
             if (AppLockPrefs.getInstance(this).isLockEnabled()) {
-                final Intent servie = new Intent(this, LogObserverService.class);
-                servie.setAction(LogObserverService.ACTION_LOCK_SELF);
-                startService(servie);
+                final Intent lockSelfIntent = new Intent(this, LogObserverService.class);
+                lockSelfIntent.setAction(LogObserverService.ACTION_LOCK_SELF);
+                startService(lockSelfIntent);
             }
         }
 
@@ -224,7 +223,7 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
         EasyTracker.getInstance().activityStart(MainActivity.this);
         PageTracker.trackPage("MainActivity");
         
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             if(!(AppInfo.isAccessGranted(this.getApplicationContext()))){
                //set dialog
                 if (accessDialog == null) {
@@ -267,9 +266,9 @@ public class MainActivity extends ActivityGroup implements OnPageChangeListener,
     }
 
     @Override
-    public final void applyTheme(String currentThemeName, String oldThemeName) {
+    public final void applyTheme(String themePackage, String themeSource) {
         // 初始化主题
-        themeManager = ThemeManager.load(this, currentThemeName, oldThemeName);
+        themeManager = ThemeManager.load(this, themePackage, themeSource);
         ThemeColors colorConfigs = themeManager.colors;
         if (colorConfigs != null) {
             View tabContainer = findViewById(R.id.main_tabhost_container);

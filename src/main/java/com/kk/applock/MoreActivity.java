@@ -64,8 +64,8 @@ public class MoreActivity extends Activity implements AppListListener {
         MobclickAgent.onPause(this);        
     }
     @Override
-    public final void applyTheme(String currentThemeName, String oldThemeName) {
-        themeManager = ThemeManager.load(this, currentThemeName, oldThemeName);
+    public final void applyTheme(String themePackage, String themeSource) {
+        themeManager = ThemeManager.load(this, themePackage, themeSource);
         ThemeColors colorConfigs = themeManager.colors;
         if (colorConfigs != null) {
 

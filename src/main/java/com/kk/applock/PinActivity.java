@@ -14,8 +14,10 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -124,9 +126,9 @@ public class PinActivity extends LockActivity
     if (intent == null)
     {
       if (this.iconContainer != null) {
-        this.iconContainer.setVisibility(8);
+        this.iconContainer.setVisibility(View.GONE);
       }
-      findViewById(R.id.pin_top_icon_container).setVisibility(8);
+      findViewById(R.id.pin_top_icon_container).setVisibility(View.GONE);
       return;
     }
     this.appIconView = ((ImageView)findViewById(R.id.pin_top_icon_image));
@@ -152,7 +154,6 @@ public class PinActivity extends LockActivity
     else
     {
       String packageName = intent.getStringExtra("lockedPackagName");
-      String message = "LOCK PACKAGE NAME IS:" + packageName;
       // A package that can't be resolved throws from getApplicationInfo, and the catch below hides
       // the header.
       if ((packageName != null) && (!TextUtils.isEmpty(packageName)))
@@ -173,13 +174,13 @@ public class PinActivity extends LockActivity
         catch (Exception exception)
         {
           if (this.iconContainer != null) {
-            this.iconContainer.setVisibility(8);
+            this.iconContainer.setVisibility(View.GONE);
           }
         }
         catch (OutOfMemoryError error)
         {
           if (this.iconContainer != null) {
-            this.iconContainer.setVisibility(8);
+            this.iconContainer.setVisibility(View.GONE);
           }
         }
       }
@@ -205,12 +206,12 @@ public class PinActivity extends LockActivity
     if (visible)
     {
       if (this.infoLayout != null) {
-        this.infoLayout.setVisibility(0);
+        this.infoLayout.setVisibility(View.VISIBLE);
       }
     }
     else if (this.infoLayout != null)
     {
-      this.infoLayout.setVisibility(8);
+      this.infoLayout.setVisibility(View.GONE);
       return;
     }
   }
@@ -226,7 +227,7 @@ public class PinActivity extends LockActivity
   {
     this.themeNoticeView = ((ImageView)findViewById(R.id.pin_top_icon_new));
     if (this.themeNoticeView != null) {
-      this.themeNoticeView.setVisibility(8);
+      this.themeNoticeView.setVisibility(View.GONE);
     }
   }
 
@@ -256,7 +257,7 @@ public class PinActivity extends LockActivity
         this.themeManager.applyBackground(this.pinInput, config.pinBackground);
         this.themeManager.applyBackground(this.topDecorView, config.topDecorBackground);
         this.themeManager.applyBackground(this.bottomDecorView, config.bottomDecorBackground);
-        this.infoCenterButton.setVisibility(8);
+        this.infoCenterButton.setVisibility(View.GONE);
       }
       if (this.themeNoticeView != null)
       {
@@ -276,9 +277,9 @@ public class PinActivity extends LockActivity
       }
       if (config.centerAppInfo)
       {
-        ((LinearLayout)findViewById(R.id.pin_top_icon_container)).setGravity(17);
-        this.appNameText.setVisibility(8);
-        this.hintText.setGravity(17);
+        ((LinearLayout)findViewById(R.id.pin_top_icon_container)).setGravity(Gravity.CENTER);
+        this.appNameText.setVisibility(View.GONE);
+        this.hintText.setGravity(Gravity.CENTER);
       }
       // Tag and label both come from the list position, so after a shuffle the digit a key shows
       // is the digit it enters. If pin_key_7 is shuffled to index 0, that key shows and types "0".
@@ -306,7 +307,7 @@ public class PinActivity extends LockActivity
       if (!config.useImageKeys)
       {
         this.themeManager.applyImage(this.submitButton, config.submitBackground);
-        this.themeManager.applyBackground((View)this.submitButton, config.numberBackground);
+        this.themeManager.applyBackground(this.submitButton, config.numberBackground);
         Button clearButton = (Button)findViewById(R.id.pin_key_clear);
         if (!TextUtils.equals(this.themePackage, "com.kk.applock.color")) {
           clearButton.setTextColor(config.numberTextColor);
@@ -316,7 +317,7 @@ public class PinActivity extends LockActivity
       else
       {
         this.submitButton.setImageResource(R.drawable.btn_lock_selector);
-        this.themeManager.applyBackground((View)this.submitButton, config.submitImageBackground);
+        this.themeManager.applyBackground(this.submitButton, config.submitImageBackground);
         Button clearButton = (Button)findViewById(R.id.pin_key_clear);
         clearButton.setText("");
         this.themeManager.applyBackground(clearButton, config.clearKeyBackground);
@@ -326,7 +327,7 @@ public class PinActivity extends LockActivity
       // values.
       if ((this.homeLock) && (TextUtils.equals(ThemeManager.getCurrentThemePackage(), getPackageName())))
       {
-        this.themeManager.applyBackground((View)this.submitButton, config.numberBackground);
+        this.themeManager.applyBackground(this.submitButton, config.numberBackground);
         if (AppLockPrefs.getInstance(this).useWallpaperBackground())
         {
           try
@@ -340,7 +341,7 @@ public class PinActivity extends LockActivity
             // the views keep the theme's backgrounds
           }
         }
-        this.themeManager.applyBackground((View)findViewById(R.id.pin_key_clear), config.numberBackground);
+        this.themeManager.applyBackground(findViewById(R.id.pin_key_clear), config.numberBackground);
         for (; i < 10; i++)
         {
           Button numberButton = (Button)this.numberButtons.get(i);
@@ -369,7 +370,7 @@ public class PinActivity extends LockActivity
     boolean matched = false;
     String savedPassword = AppLockPrefs.getInstance(this).getCodeHash();
     if (savedPassword == null) {
-      new HashMap().put("PinActivityError", "null_savedPwd");
+      // no stored password, so nothing matches
     } else if ((!TextUtils.isEmpty(this.pinInput.getText())) && (CodeHasher.hash(this.pinInput.getText().toString().trim()).equals(savedPassword))) {
       matched = true;
     }
@@ -526,7 +527,7 @@ public class PinActivity extends LockActivity
         {
           // The stored question is encoded and is decoded before display. A decode failure
           // dismisses the dialog.
-          questionText.setText(getString(R.string.forgot_question_text, new Object[] { new String(TextDecoder.decode(encodedQuestion)) }));
+          questionText.setText(getString(R.string.forgot_question_text, new String(TextDecoder.decode(encodedQuestion))));
         }
         catch (DecodeException exception)
         {
@@ -596,7 +597,7 @@ public class PinActivity extends LockActivity
     // API 14 and up read the size through Display.getSize; older levels use getWidth and
     // getHeight.
     Display display = getWindowManager().getDefaultDisplay();
-    if (Build.VERSION.SDK_INT <= 13)
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)
     {
       this.screenWidth = display.getWidth();
       this.screenHeight = display.getHeight();
@@ -680,13 +681,13 @@ public class PinActivity extends LockActivity
     if (this.homeLock)
     {
       if (this.iconContainer != null) {
-        this.iconContainer.setVisibility(8);
+        this.iconContainer.setVisibility(View.GONE);
       }
       if (this.hintText != null) {
-        this.hintText.setVisibility(8);
+        this.hintText.setVisibility(View.GONE);
       }
       if (clockLayout != null) {
-        clockLayout.setVisibility(0);
+        clockLayout.setVisibility(View.VISIBLE);
       }
       View clockView = this.inflater.inflate(R.layout.digital_clock, null);
       clockLayout.addView(clockView);
@@ -711,7 +712,7 @@ public class PinActivity extends LockActivity
     }
     else
     {
-      clockLayout.setVisibility(8);
+      clockLayout.setVisibility(View.GONE);
     }
     TextView inputView = (TextView)findViewById(R.id.pin_input_view);
     // Profile mode uses element 2 of the profile's question info as the hint. Otherwise an empty
@@ -732,9 +733,9 @@ public class PinActivity extends LockActivity
     applyTheme();
     // Landscape hides the info panel and portrait shows it; other orientation values leave it as
     // it is.
-    if (getResources().getConfiguration().orientation == 2) {
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
       setLockLayoutVisible(false);
-    } else if (getResources().getConfiguration().orientation == 1) {
+    } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       setLockLayoutVisible(true);
     }
     // Number and Back read this on every press.
@@ -784,24 +785,24 @@ public class PinActivity extends LockActivity
           }
           if (this.adContainer != null)
           {
-            this.adContainer.setVisibility(0);
+            this.adContainer.setVisibility(View.VISIBLE);
             this.nativeAd.registerViewForInteraction(this.adContainer);
           }
           this.nativeAd.setAdListener(new NativeAdListener(this));
         }
         else if (this.adContainer != null)
         {
-          this.adContainer.setVisibility(8);
+          this.adContainer.setVisibility(View.GONE);
         }
       }
       else if (this.adContainer != null)
       {
-        this.adContainer.setVisibility(8);
+        this.adContainer.setVisibility(View.GONE);
       }
     }
     else if (this.adContainer != null)
     {
-      this.adContainer.setVisibility(8);
+      this.adContainer.setVisibility(View.GONE);
     }
   }
 
@@ -825,13 +826,11 @@ public class PinActivity extends LockActivity
     {
       if (this.lockedPackage.length() > 0) {
         sendBroadcast(new Intent("com.kk.applock.ACTION_APPLICATION_PASSED").putExtra("com.topfunapp.applock.extra.package", this.lockedPackage).putExtra("extra_bundle_data", this.extraBundle));
-      } else {
-        new HashMap().put("PinActivityError", "err_packageName");
       }
     }
     catch (Exception exception)
     {
-      new HashMap().put("PinActivityError", "exception_testPassed");
+      // the lock is still finished below
     }
     if (!this.lockedPackage.equals(getPackageName()))
     {
@@ -848,12 +847,12 @@ public class PinActivity extends LockActivity
   {
     // Same orientation rule as in initViews.
     super.onConfigurationChanged(configuration);
-    if (configuration.orientation == 2)
+    if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       setLockLayoutVisible(false);
       return;
     }
-    if (configuration.orientation == 1)
+    if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       setLockLayoutVisible(true);
       return;
@@ -863,9 +862,8 @@ public class PinActivity extends LockActivity
   @Override
   public void onCreate(Bundle bundle)
   {
-    // Feature 1 is Window.FEATURE_NO_TITLE, which Android requires before the content view is set.
     // The dark layout takes precedence over the theme package.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.themePackage = ThemeSettings.getInstance(this).getThemePackage();
     if (isDarkLayout()) {
       setLayout(R.layout.activity_pin_dark);
@@ -875,7 +873,6 @@ public class PinActivity extends LockActivity
       setLayout(R.layout.activity_pin_1);
     }
     super.onCreate(bundle);
-    String message = "block pkg=" + this.lockedPackage;
     this.lockMonitor = new LockController(this, this.lockedPackage, new LockMonitorCallback(this));
   }
 
@@ -887,7 +884,7 @@ public class PinActivity extends LockActivity
       try {
           // On API level 15 the views keep their backgrounds. The first exception stops the
           // releasing, so any later views keep theirs.
-          if (Build.VERSION.SDK_INT == 15) return;
+          if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) return;
 
           rootLayout.setBackgroundDrawable(null);
           dividerView.setBackgroundDrawable(null);
@@ -920,7 +917,6 @@ public class PinActivity extends LockActivity
   protected void onNewIntent(Intent intent)
   {
     super.onNewIntent(intent);
-    String message = "PIN NEW INTENT AND PKG IS:" + intent.getStringExtra("lockedPackagName");
     if (!this.layoutReady)
     {
       if (isDarkLayout()) {

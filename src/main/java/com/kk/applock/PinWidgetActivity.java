@@ -58,11 +58,11 @@ public class PinWidgetActivity
     super.onStart();
     View themeView = findViewById(R.id.pin_top_theme);
     if (themeView != null) {
-      themeView.setVisibility(8);
+      themeView.setVisibility(View.GONE);
     }
     View noticeView = findViewById(R.id.pin_top_icon_new);
     if (noticeView != null) {
-      noticeView.setVisibility(8);
+      noticeView.setVisibility(View.GONE);
     }
   }
 }

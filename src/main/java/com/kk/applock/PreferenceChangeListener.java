@@ -20,15 +20,15 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
         if (!"device_admin".equals(key)) {
             return;
         }
-        boolean active = activity.devicePolicyManager.isAdminActive(activity.adminCompoment);
+        boolean active = activity.devicePolicyManager.isAdminActive(activity.adminComponent);
         if (prefs.getBoolean(key, false)) {
             if (!active) {
                 Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, activity.adminCompoment);
+                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, activity.adminComponent);
                 activity.startActivity(intent);
             }
         } else if (active) {
-            activity.devicePolicyManager.removeActiveAdmin(activity.adminCompoment);
+            activity.devicePolicyManager.removeActiveAdmin(activity.adminComponent);
         }
     }
 }

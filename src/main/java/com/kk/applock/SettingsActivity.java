@@ -47,8 +47,8 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 	    PreferenceManager.getDefaultSharedPreferences(this)
 	            .registerOnSharedPreferenceChangeListener(preferenceChangeListener);
 	    
-	    Preference passwodPref = findPreference("password_type");
-	    passwodPref.setOnPreferenceClickListener(new PasswordTypeClickListener(this));
+	    Preference passwordTypePref = findPreference("password_type");
+	    passwordTypePref.setOnPreferenceClickListener(new PasswordTypeClickListener(this));
 	    
 	    Preference antiPref = findPreference("anti");
 	    antiPref.setOnPreferenceClickListener(new AntiClickListener(this));
@@ -83,7 +83,7 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 		
 		// The custom header layout is used only on API 14 and up; older versions keep the platform
 		// header.
-		if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			category1.setLayoutResource(R.layout.settings_header_item);
 			category2.setLayoutResource(R.layout.settings_header_item);
 			category3.setLayoutResource(R.layout.settings_header_item);
@@ -102,11 +102,11 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 		// Device policy APIs exist from API 8; on older versions both fields stay null.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO){
 			devicePolicyManager = (DevicePolicyManager)SettingsActivity.this.getSystemService(Context.DEVICE_POLICY_SERVICE);
-			adminCompoment = new ComponentName(SettingsActivity.this, AppLockDeviceAdminReceiver.class);
+			adminComponent = new ComponentName(SettingsActivity.this, AppLockDeviceAdminReceiver.class);
 		}
 	}
 
-	ComponentName adminCompoment;
+	ComponentName adminComponent;
 	DevicePolicyManager devicePolicyManager;
 	
 
@@ -197,10 +197,10 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 	private ThemeManager themeManager;
 
 	@Override
-	public final void applyTheme(String packageName, String themeId) {
+	public final void applyTheme(String themePackage, String themeSource) {
 		// Replaces any earlier theme manager. The background is set only when the theme supplies
 		// colors.
-		themeManager = ThemeManager.load(this, packageName, themeId);
+		themeManager = ThemeManager.load(this, themePackage, themeSource);
 		
 		ThemeColors nColors = themeManager.colors;
 		if (nColors != null) {
@@ -226,7 +226,7 @@ public class SettingsActivity extends PreferenceActivity implements AppListListe
 	}
 
 	/**
-	 * Device admin receiver named by adminCompoment.
+	 * Device admin receiver named by adminComponent.
 	 */
 	public static class AppLockDeviceAdminReceiver extends DeviceAdminReceiver {
 		@Override

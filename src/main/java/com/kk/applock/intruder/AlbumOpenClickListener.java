@@ -7,8 +7,8 @@ final class AlbumOpenClickListener implements Preference.OnPreferenceClickListen
 
 	final IntruderSettingActivity activity;
 
-	AlbumOpenClickListener(IntruderSettingActivity intruderactivity) {
-		activity = intruderactivity;
+	AlbumOpenClickListener(IntruderSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

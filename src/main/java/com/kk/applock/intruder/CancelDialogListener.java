@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 
 	final AlbumItemLongClickListener parent;
-	CancelDialogListener(AlbumItemLongClickListener paramb) {
+	CancelDialogListener(AlbumItemLongClickListener parent) {
 
-		parent = paramb;
+		this.parent = parent;
 	}
 
 	/**
 	 * Only closes the dialog. The photo stays.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class EmailCancelListener implements DialogInterface.OnClickListener {
 
 	final EmailClickListener parent;
-	EmailCancelListener(EmailClickListener paramEmailClickListener) {
+	EmailCancelListener(EmailClickListener parent) {
 
-		parent = paramEmailClickListener;
+		this.parent = parent;
 	}
 
 	/**

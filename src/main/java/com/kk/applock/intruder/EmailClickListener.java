@@ -9,8 +9,8 @@ import com.kk.applock.R;
 final class EmailClickListener implements Preference.OnPreferenceClickListener {
 	final IntruderSettingActivity activity;
 
-	EmailClickListener(IntruderSettingActivity intruderactivity) {
-		activity = intruderactivity;
+	EmailClickListener(IntruderSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -20,10 +20,10 @@ final class EmailClickListener implements Preference.OnPreferenceClickListener {
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(R.string.tip_set_email));
 		builder.setMessage(activity.getResources().getString(R.string.tip_custom_email));
-		EditText edittext = new EditText(activity);
-		edittext.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
-		builder.setView(edittext);
-		builder.setPositiveButton(activity.getResources().getString(R.string.tip_confirm), new EmailInputListener(this, edittext));
+		EditText emailInput = new EditText(activity);
+		emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+		builder.setView(emailInput);
+		builder.setPositiveButton(activity.getResources().getString(R.string.tip_confirm), new EmailInputListener(this, emailInput));
 		builder.setNegativeButton(activity.getResources().getString(R.string.tiptool_cancle), new EmailCancelListener(this));
 		builder.create().show();
 		return false;

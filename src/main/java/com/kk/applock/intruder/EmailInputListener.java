@@ -12,9 +12,9 @@ final class EmailInputListener implements DialogInterface.OnClickListener {
 
 	final EmailClickListener parent;
 	private final EditText emailInput;
-	EmailInputListener(EmailClickListener emailclicklistener, EditText edittext) {
-		parent = emailclicklistener;
-		emailInput = edittext;
+	EmailInputListener(EmailClickListener parent, EditText emailInput) {
+		this.parent = parent;
+		this.emailInput = emailInput;
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class EmailInputListener implements DialogInterface.OnClickListener {
 	 * "mail_of_user" and shown as the summary. The pattern takes lowercase letters and digits
 	 * only, so uppercase input fails.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int j) {
+	public final void onClick(DialogInterface dialog, int which) {
 		parent.activity.email = emailInput.getText().toString().trim();
 		if (TextUtils.isEmpty(parent.activity.email)) {
 			Toast.makeText(parent.activity, parent.activity.getResources().getString(R.string.null_mail_notice), Toast.LENGTH_LONG).show();
@@ -32,7 +32,7 @@ final class EmailInputListener implements DialogInterface.OnClickListener {
 			} else {
 				PreferenceManager.getDefaultSharedPreferences(parent.activity).edit().putString("mail_of_user", parent.activity.email).commit();
 				parent.activity.emailPref.setSummary(parent.activity.email);
-				dialoginterface.dismiss();
+				dialog.dismiss();
 			}
 		}
 	}

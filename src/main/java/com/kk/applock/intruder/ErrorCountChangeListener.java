@@ -6,11 +6,11 @@ final class ErrorCountChangeListener implements Preference.OnPreferenceChangeLis
 
 	final IntruderSettingActivity activity;
 
-	ErrorCountChangeListener(IntruderSettingActivity intruderactivity) {
-		activity = intruderactivity;
+	ErrorCountChangeListener(IntruderSettingActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean onPreferenceChange(Preference paramPreference, Object newValue) {
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 
 		// The new list value must parse as an integer; a non-numeric value throws.
 		Integer errorCount = Integer.parseInt(String.valueOf(newValue));

@@ -22,30 +22,30 @@ public final class IntruderAlbumAdapter extends BaseAdapter {
 	private Context context;
 	private List items;
 
-	public IntruderAlbumAdapter(IntruderAlbumActivity intruderalbumactivity, Context context, List list) {
+	public IntruderAlbumAdapter(IntruderAlbumActivity activity, Context context, List items) {
 		super();
-		activity = intruderalbumactivity;
+		this.activity = activity;
 		this.context = context;
-		items = list;
+		this.items = items;
 	}
 
 	public final int getCount() {
 		return items.size();
 	}
 
-	public final Object getItem(int positon) {
-		return items.get(positon);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	public final long getItemId(int position) {
 		return position;
 	}
 
-	public final View getView(int position, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewholder;
 		if (view == null) {
 			viewholder = new ViewHolder(this);
-			view = LayoutInflater.from(context).inflate(R.layout.item_album,viewgroup, false);
+			view = LayoutInflater.from(context).inflate(R.layout.item_album,parent, false);
 			view.setTag(viewholder);
 		} else {
 			viewholder = (ViewHolder) view.getTag();

@@ -10,16 +10,16 @@ import com.kk.applock.KKAppLockApplication;
 final class IntruderAlbumItemClickListener implements AdapterView.OnItemClickListener {
 
 	final IntruderAlbumActivity activity;
-	IntruderAlbumItemClickListener(IntruderAlbumActivity intruderalbumactivity) {
-		activity = intruderalbumactivity;
+	IntruderAlbumItemClickListener(IntruderAlbumActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Position indexes the shared entries list that backs the adapter. The bitmap reaches the
 	 * viewer through IntruderHelper's static field, not through the Intent.
 	 */
-	public final void onItemClick(AdapterView<?> adapterview, View view, int mPosition, long l) {
-		IntruderHelper.setSharedBitmap((Bitmap) KKAppLockApplication.getEntries().get(mPosition));
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		IntruderHelper.setSharedBitmap((Bitmap) KKAppLockApplication.getEntries().get(position));
 		Intent intent = new Intent(activity, ShowAlbumActivity.class);
 		activity.context.startActivity(intent);
 	}

@@ -2,6 +2,7 @@ package com.kk.applock.intruder;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -36,11 +37,11 @@ public class IntruderSettingActivity extends PreferenceActivity {
 	 * always the index plus one. For example, index 2 stores input count 2 and error_times 3. Any
 	 * other value changes nothing.
 	 */
-	protected final void setErrorCount(int type) {
-		switch (type) {
+	protected final void setErrorCount(int index) {
+		switch (index) {
 		case 0:
 			IntruderHelper.setInputCount(getApplicationContext(), 0);
-			errorCountPref.setSummary(getResources().getStringArray(R.array.error_count_values)[type]);
+			errorCountPref.setSummary(getResources().getStringArray(R.array.error_count_values)[index]);
 			errorCountPref.setValueIndex(0);
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("error_times", 1).commit();
 			break;
@@ -123,7 +124,7 @@ public class IntruderSettingActivity extends PreferenceActivity {
 		albumPref.setOnPreferenceClickListener(new AlbumOpenClickListener(this));
 		// The first Google account name, or an empty string when there is none, is saved as
 		// "mail_name" for the next visit.
-		Account accounts[] = ((AccountManager) getSystemService("account")).getAccountsByType("com.google");
+		Account accounts[] = ((AccountManager) getSystemService(Context.ACCOUNT_SERVICE)).getAccountsByType("com.google");
 		Account account = null;
 		if (accounts.length > 0) {
 			account = accounts[0];
@@ -148,13 +149,13 @@ public class IntruderSettingActivity extends PreferenceActivity {
 		}
 	}
 
-	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		switch (menuitem.getItemId()) {
-		case 16908332:
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
 			finish();
 			break;
 		}
-		return super.onOptionsItemSelected(menuitem);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -175,7 +176,7 @@ public class IntruderSettingActivity extends PreferenceActivity {
 			albumPref.setSummary("(" + KKAppLockApplication.getEntries().size() + ")");
 		}
 		// Below API 9 the selfie option is forced off in both the checkbox and "enable_intruder".
-		if (android.os.Build.VERSION.SDK_INT < 9 && enableSelfiePref != null) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && enableSelfiePref != null) {
 			enableSelfiePref.setChecked(false);
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("enable_intruder", false).commit();
 		}

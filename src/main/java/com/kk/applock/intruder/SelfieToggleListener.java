@@ -14,8 +14,8 @@ final class SelfieToggleListener implements Preference.OnPreferenceChangeListene
 
 	final IntruderSettingActivity activity;
 
-	SelfieToggleListener(IntruderSettingActivity intruderactivity) {
-		activity = intruderactivity;
+	SelfieToggleListener(IntruderSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

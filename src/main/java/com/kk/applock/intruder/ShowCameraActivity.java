@@ -106,11 +106,11 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 				savedFile = new File(photoAlbumFile + "/" + System.currentTimeMillis() + ".jpg");
 
 				try {
-					FileOutputStream fileoutputstream = new FileOutputStream(savedFile);
+					FileOutputStream out = new FileOutputStream(savedFile);
 					// 100 is the highest JPEG quality.
-					bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
-					fileoutputstream.flush();
-					fileoutputstream.close();
+					bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+					out.close();
 					// Told only once the file is written.
 					Toast.makeText(context, getResources().getString(R.string.tip_photo_saved_album), Toast.LENGTH_SHORT).show();
 					Toast.makeText(context, "Images stored in the " + savedFile.toString(), Toast.LENGTH_LONG).show();
@@ -145,8 +145,8 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 		backButton = (Button)findViewById(R.id.btn_intruder_back);
 		// The lock type chooses which capture file to read: 2 reads the pattern photo, 1 reads the
 		// PIN photo. Any other value shows no photo.
-		int errorTimes = LockManager.getLockType(getApplicationContext());
-		if (errorTimes == 2) {
+		int lockType = LockManager.getLockType(getApplicationContext());
+		if (lockType == 2) {
 			frontPhotoFile = KKAppLockApplication.getPatternImageFile();
 			if(frontPhotoFile!=null){
 				rotation=getExifRotation(frontPhotoFile.getAbsolutePath());
@@ -166,7 +166,7 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 					Toast.makeText(context, getResources().getString(R.string.photo_cannot_be_obtained), Toast.LENGTH_LONG).show();
 				}
 			}
-		} else if (errorTimes == 1) {
+		} else if (lockType == 1) {
 			backPhotoFile = KKAppLockApplication.getPinImageFile();
 			if(backPhotoFile!=null){
 				rotation=getExifRotation(backPhotoFile.getAbsolutePath());

@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -112,9 +113,9 @@ public class PatternLockActivity extends LockActivity
         this.bottomBar = findViewById(R.id.bottom_bar);
         this.headerView = findViewById(R.id.header);
         this.infoIcon = (ImageView) findViewById(R.id.info);
-        // z starts true and turns false only when "visible_line" is on. The line is therefore
+        // hideLine stays true unless "visible_line" is on. The line is therefore
         // hidden only when that preference is false, and it defaults to shown.
-        boolean z = true;
+        boolean hideLine = true;
         this.titleText = (TextView) findViewById(R.id.title_text);
         if (this.titleText != null) {
             this.titleText.setText(R.string.lock_for_title);
@@ -123,7 +124,7 @@ public class PatternLockActivity extends LockActivity
         this.patternView = (LockPatternView) findViewById(R.id.pattern_lock_view);
         this.hintText = (TextView) findViewById(R.id.hint_text);
         Display display = getWindowManager().getDefaultDisplay();
-        if (Build.VERSION.SDK_INT <= 13) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
             this.screenWidth = display.getWidth();
             this.screenHeight = display.getHeight();
         } else {
@@ -142,19 +143,17 @@ public class PatternLockActivity extends LockActivity
         this.leftPanel = findViewById(R.id.left_panel);
         this.rightPanel = findViewById(R.id.right_panel);
         if (this.patternView != null) {
-            boolean z2;
-            LockPatternView lockPatternView = this.patternView;
+            boolean vibrate;
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("vibrate_pattern", false)) {
-                z2 = true;
+                vibrate = true;
             } else {
-                z2 = false;
+                vibrate = false;
             }
-            lockPatternView.setVibrateEnabled(z2);
-            LockPatternView lockPatternView2 = this.patternView;
+            this.patternView.setVibrateEnabled(vibrate);
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("visible_line", true)) {
-                z = false;
+                hideLine = false;
             }
-            lockPatternView2.setLineHidden(z);
+            this.patternView.setLineHidden(hideLine);
             this.patternView.setOnPatternListener(this.patternListener);
             updateState(LockState.NeedToUnlock);
         }
@@ -188,31 +187,30 @@ public class PatternLockActivity extends LockActivity
         applyTheme();
         LinearLayout lockDisableLayout = (LinearLayout) findViewById(R.id.lockdisable);
         if (this.homeLock) {
-            // 8 is GONE, 4 is INVISIBLE (keeps its space) and 0 is VISIBLE.
-            findViewById(R.id.app_info).setVisibility(8);
-            this.statusText.setVisibility(4);
-            lockDisableLayout.setVisibility(0);
-            View inflate = this.inflater.inflate(R.layout.home_locked_layout, null);
-            lockDisableLayout.addView(inflate);
-            TextView textView = (TextView) inflate.findViewById(R.id.time);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.alarming);
-            String string = Settings.System.getString(getContentResolver(), "next_alarm_formatted");
+            findViewById(R.id.app_info).setVisibility(View.GONE);
+            this.statusText.setVisibility(View.INVISIBLE);
+            lockDisableLayout.setVisibility(View.VISIBLE);
+            View homeLockView = this.inflater.inflate(R.layout.home_locked_layout, null);
+            lockDisableLayout.addView(homeLockView);
+            TextView dateText = (TextView) homeLockView.findViewById(R.id.time);
+            TextView alarmText = (TextView) homeLockView.findViewById(R.id.alarming);
+            String nextAlarm = Settings.System.getString(getContentResolver(), "next_alarm_formatted");
             // The alarm line is filled only when the system reports a non-empty next alarm.
-            if (!(TextUtils.isEmpty(string) || textView2 == null)) {
-                textView2.setText(string);
+            if (!(TextUtils.isEmpty(nextAlarm) || alarmText == null)) {
+                alarmText.setText(nextAlarm);
             }
             // Two spaces separate the date from the weekday name. The pattern uses the default
             // locale.
-            textView.setText(new SimpleDateFormat("yyyy-MM-dd  EEE").format(new Date()));
+            dateText.setText(new SimpleDateFormat("yyyy-MM-dd  EEE").format(new Date()));
             if (!AppLockPrefs.getInstance(this).useWallpaperBackground()) {
                 // -13388315 is 0xFF33B5E5 and -2144094747 is 0x8033B5E5. They share the same RGB,
                 // but the alarm line uses alpha 0x80, about half opacity.
-                textView.setTextColor(-13388315);
-                textView2.setTextColor(-2144094747);
-                ((DigitalClock) inflate.findViewById(R.id.digitalClock)).setTextColor(-13388315);
+                dateText.setTextColor(-13388315);
+                alarmText.setTextColor(-2144094747);
+                ((DigitalClock) homeLockView.findViewById(R.id.digitalClock)).setTextColor(-13388315);
             }
         } else if (lockDisableLayout != null) {
-            lockDisableLayout.setVisibility(8);
+            lockDisableLayout.setVisibility(View.GONE);
         }
 
         if (isSurfaceSetupNeeded()) {
@@ -256,25 +254,25 @@ public class PatternLockActivity extends LockActivity
                         this.adButton.setText(this.adCallToAction);
                     }
                     if (this.adLayout != null) {
-                        this.adLayout.setVisibility(0);
+                        this.adLayout.setVisibility(View.VISIBLE);
                         this.nativeAd.registerViewForInteraction(this.adLayout);
                     }
                     this.nativeAd.setAdListener(new NativeAdListener(this));
                     return;
                 }
                 if (this.adLayout != null) {
-                    this.adLayout.setVisibility(8);
+                    this.adLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
             } else if (this.adLayout != null) {
-                this.adLayout.setVisibility(8);
+                this.adLayout.setVisibility(View.GONE);
                 return;
             } else {
                 return;
             }
         } else if (this.adLayout != null) {
-            this.adLayout.setVisibility(8);
+            this.adLayout.setVisibility(View.GONE);
         }
     }
 
@@ -287,18 +285,18 @@ public class PatternLockActivity extends LockActivity
             // The key "lockedPackagName" is spelled as it stands and must match the sender. A
             // missing extra makes length() throw, which is swallowed, so the broadcast is skipped
             // but finishLock below still runs.
-            String stringExtra = getIntent().getStringExtra("lockedPackagName");
-            if (stringExtra.length() > 0) {
-                sendBroadcast(new Intent("com.kk.applock.ACTION_APPLICATION_PASSED").putExtra("com.topfunapp.applock.extra.package", stringExtra).putExtra("extra_bundle_data", this.extraBundle));
+            String packageName = getIntent().getStringExtra("lockedPackagName");
+            if (packageName.length() > 0) {
+                sendBroadcast(new Intent("com.kk.applock.ACTION_APPLICATION_PASSED").putExtra("com.topfunapp.applock.extra.package", packageName).putExtra("extra_bundle_data", this.extraBundle));
             }
         } catch (Exception e) {
         }
         // Unlocks of this app itself are not counted in the events.
         if (!this.lockedPackage.equals(getPackageName())) {
-            Map hashMap = new HashMap();
-            hashMap.put("type", this.lockedPackage);
+            Map params = new HashMap();
+            params.put("type", this.lockedPackage);
             MobclickAgent.onEvent(this, "unlock_times");
-            MobclickAgent.onEvent(this, "unlock_times_app_name_para", hashMap);
+            MobclickAgent.onEvent(this, "unlock_times_app_name_para", params);
         }
         finishLock();
     }
@@ -306,16 +304,16 @@ public class PatternLockActivity extends LockActivity
     @Override
     public void onConfigurationChanged(Configuration paramConfiguration) {
         super.onConfigurationChanged(paramConfiguration);
-        // Orientation 2 is landscape and 1 is portrait. Any other value keeps the current layout.
+        // Any orientation other than landscape or portrait keeps the current layout.
         // setContentView replaces the whole view tree, so initViews must rebind every field.
         if (this.layoutReady) {
             try {
-                if (paramConfiguration.orientation == 2) {
+                if (paramConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     setContentView(R.layout.kklocker_patternlayout_land);
                     initViews();
                     return;
                 }
-                if (paramConfiguration.orientation == 1) {
+                if (paramConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (isTabletLayout()) {
                         setContentView(R.layout.lock_pattern_layout_tablet);
                     } else {
@@ -336,10 +334,10 @@ public class PatternLockActivity extends LockActivity
         // Window features must be requested before any content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.themePackage = ThemeSettings.getInstance(this).getThemePackage();
-        // Only orientations 1 and 2 choose a layout resource here.
-        if (getResources().getConfiguration().orientation == 2) {
+        // Only landscape and portrait choose a layout resource here.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setLayout(R.layout.kklocker_patternlayout_land);
-        } else if (getResources().getConfiguration().orientation == 1) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (isTabletLayout()) {
                 setLayout(R.layout.lock_pattern_layout_tablet);
             } else {
@@ -357,7 +355,7 @@ public class PatternLockActivity extends LockActivity
         super.onDestroy();
         // Cleanup is skipped on API level 15. Because one try covers every step, the first failure
         // skips all the later ones.
-        if (Build.VERSION.SDK_INT != 15) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
                 recycleViewBackground(this.touchRecepientLayout);
                 this.headerView.setBackgroundDrawable(null);
@@ -385,7 +383,6 @@ public class PatternLockActivity extends LockActivity
         // Updated first so that later getIntent calls, such as in onUnlockSuccess, see the new
         // locked package.
         setIntent(intent);
-        intent.getStringExtra("lockedPackagName");
         // Before the views exist, a portrait or tablet layout is built in full. Afterwards, only
         // the app info and notice icon are refreshed for the new intent.
         if (!this.layoutReady) {
@@ -525,10 +522,10 @@ public class PatternLockActivity extends LockActivity
 
     static void showConfirmDialog(PatternLockActivity activity) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setTitleText(2131165305);
-        dialog.setMessageText(2131165271);
-        dialog.setPositiveButton(2131165448, new DialogPositiveListener(activity, dialog));
-        dialog.setNegativeButton(2131165449, new DialogNegativeListener(activity, dialog));
+        dialog.setTitleText(R.string.dialog_title_tip);
+        dialog.setMessageText(R.string.pattern_confirm_message);
+        dialog.setPositiveButton(R.string.dialog_ok, new DialogPositiveListener(activity, dialog));
+        dialog.setNegativeButton(R.string.dialog_cancel, new DialogNegativeListener(activity, dialog));
         dialog.show();
     }
 
@@ -546,7 +543,7 @@ public class PatternLockActivity extends LockActivity
         this.updateNoticeIcon = (ImageView) findViewById(R.id.update_new_notice);
         if (this.updateNoticeIcon != null) {
             // Always hidden, whatever the intent.
-            this.updateNoticeIcon.setVisibility(8);
+            this.updateNoticeIcon.setVisibility(View.GONE);
         }
     }
 
@@ -596,9 +593,9 @@ public class PatternLockActivity extends LockActivity
                 this.themeManager.applyBackground(this.touchRecepientLayout, themeConfig.patternBackground);
             }
             if (themeConfig.centerAppInfo) {
-                ((LinearLayout) findViewById(R.id.app_info)).setGravity(17);
-                this.appLabelView.setVisibility(8);
-                this.statusText.setGravity(17);
+                ((LinearLayout) findViewById(R.id.app_info)).setGravity(Gravity.CENTER);
+                this.appLabelView.setVisibility(View.GONE);
+                this.statusText.setGravity(Gravity.CENTER);
             }
             // The dark theme keeps the bottom bar's layout background.
             if (!ThemeManager.getCurrentThemePackage().equals("com.hi.applock.theme.dark")) {
@@ -606,7 +603,7 @@ public class PatternLockActivity extends LockActivity
             }
             // The bottom bar is hidden for the "com.kk.applock" theme.
             if (TextUtils.equals(this.themePackage, "com.kk.applock")) {
-                this.bottomBar.setVisibility(8);
+                this.bottomBar.setVisibility(View.GONE);
             }
         }
     }
@@ -642,35 +639,32 @@ public class PatternLockActivity extends LockActivity
         this.appInfoPanel = findViewById(R.id.app_info);
         if (intent == null) {
             if (this.appInfoPanel != null) {
-                this.appInfoPanel.setVisibility(8);
+                this.appInfoPanel.setVisibility(View.GONE);
             }
         } else {
             this.appIconView = (ImageView) findViewById(R.id.app_icon);
             this.infoPanel = findViewById(R.id.info_panel);
             this.appLabelView = (TextView) findViewById(R.id.app_name);
-            String stringExtra = intent.getStringExtra("lockedPackagName");
-            new StringBuilder("LOCK PACKAGE NAME IS:").append(stringExtra).toString();
-            if (!(stringExtra == null || TextUtils.isEmpty(stringExtra))) {
+            String packageName = intent.getStringExtra("lockedPackagName");
+            if (!(packageName == null || TextUtils.isEmpty(packageName))) {
                 try {
-                    ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(stringExtra, 0);
-                    Drawable loadIcon = applicationInfo.loadIcon(getPackageManager());
-                    CharSequence loadLabel = applicationInfo.loadLabel(getPackageManager());
-                    String str = this.themePackage;
-                    String str2 = "com.kk.applock.color";
-                    if (TextUtils.equals(str, str2)) {
+                    ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(packageName, 0);
+                    Drawable icon = applicationInfo.loadIcon(getPackageManager());
+                    CharSequence label = applicationInfo.loadLabel(getPackageManager());
+                    if (TextUtils.equals(this.themePackage, "com.kk.applock.color")) {
                         // The cast throws ClassCastException for icons that are not
                         // BitmapDrawable. The catch below then hides the app info panel.
-                        IconColorHelper.applyIconColor(((BitmapDrawable) loadIcon).getBitmap(), this.touchRecepientLayout, getResources());
+                        IconColorHelper.applyIconColor(((BitmapDrawable) icon).getBitmap(), this.touchRecepientLayout, getResources());
                     }
-                    this.appIconView.setImageDrawable(loadIcon);
-                    this.appLabelView.setText(loadLabel);
+                    this.appIconView.setImageDrawable(icon);
+                    this.appLabelView.setText(label);
                 } catch (Exception e) {
                     if (this.appInfoPanel != null) {
-                        this.appInfoPanel.setVisibility(8);
+                        this.appInfoPanel.setVisibility(View.GONE);
                     }
                 } catch (Error e) {
                     if (this.appInfoPanel != null) {
-                        this.appInfoPanel.setVisibility(8);
+                        this.appInfoPanel.setVisibility(View.GONE);
                     }
                 }
             }

@@ -51,8 +51,8 @@ public final class FeatureItemView extends LinearLayout {
 			iconView.setImageResource(R.drawable.ic_tracker);
 			break;
 		case 6:
-			titleView.setText(2131165513);
-			iconView.setImageResource(2130837598);
+			titleView.setText(R.string.video_title_feature_6);
+			iconView.setImageResource(R.drawable.ic_feature_6);
 			break;
 		case 4:
 			titleView.setText(R.string.video_title_hide);

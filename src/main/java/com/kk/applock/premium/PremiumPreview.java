@@ -22,17 +22,17 @@ public class PremiumPreview extends LinearLayout {
 	private ArrayList<View> items;
 	private LayoutInflater inflater;
 
-	private int selectedPosition = 0;
+	private int selectedFeatureId = 0;
 	
 	LinearLayout indicatorContainer;
 
 	private TextView titleView;
 	
 	
-	public PremiumPreview(Context context, int selectedPosition) {
+	public PremiumPreview(Context context, int selectedFeatureId) {
 		super(context);
 		this.context = context;
-		this.selectedPosition = selectedPosition;
+		this.selectedFeatureId = selectedFeatureId;
 		initViews();
 	}
 
@@ -93,7 +93,7 @@ public class PremiumPreview extends LinearLayout {
 		FeaturePagerAdapter adapter = new FeaturePagerAdapter(items);
 		pager.setAdapter(adapter);
 		// feature ids above 4 skip the two ids that have no page
-		pager.setCurrentItem(selectedPosition <= 4 ? selectedPosition : selectedPosition -2);
+		pager.setCurrentItem(selectedFeatureId <= 4 ? selectedFeatureId : selectedFeatureId -2);
 		pager.setOnPageChangeListener(new PreviewPageChangeListener(this));
 		
 	}
@@ -106,7 +106,7 @@ public class PremiumPreview extends LinearLayout {
 			params.leftMargin = getResources().getDimensionPixelSize(R.dimen.indicator_gap);
 			indicatorContainer.addView(icon, params);
 			FeatureItemView fv = (FeatureItemView)items.get(i);
-			if (fv.featureId == selectedPosition) {
+			if (fv.featureId == selectedFeatureId) {
 				icon.setImageResource(R.drawable.ic_locked_small);
 			} else {
 				icon.setImageResource(R.drawable.circle_small);

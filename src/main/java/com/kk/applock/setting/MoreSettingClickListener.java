@@ -21,8 +21,8 @@ final class MoreSettingClickListener implements OnPreferenceClickListener {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setTitleText(R.string.dialog_title_confirmation);
         dialog.setMessageText(R.string.really_reset_applock);
-        dialog.setNegativeButton(2131165449, new MoreSettingCancelListener(this, dialog));
-        dialog.setPositiveButton(2131165563, new MoreSettingConfirmListener(this, dialog));
+        dialog.setNegativeButton(R.string.dialog_cancel, new MoreSettingCancelListener(this, dialog));
+        dialog.setPositiveButton(R.string.dialog_reset, new MoreSettingConfirmListener(this, dialog));
         dialog.show();
         return true;
     }

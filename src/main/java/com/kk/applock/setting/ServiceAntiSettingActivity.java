@@ -35,12 +35,12 @@ public class ServiceAntiSettingActivity extends PreferenceActivity {
         int sdk = Build.VERSION.SDK_INT;
         // The device administration API starts at API level 8, so the device_admin entry is
         // removed below it.
-        if (sdk < 8) {
+        if (sdk < Build.VERSION_CODES.FROYO) {
             antiCategory.removePreference(findPreference("device_admin"));
         }
 
         // On API 14 and up the category uses the app's own layout.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             antiCategory.setLayoutResource(R.layout.preference_layout);
         }
 

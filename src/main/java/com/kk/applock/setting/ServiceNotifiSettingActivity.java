@@ -35,8 +35,8 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements
         // Each call creates a new design view and replaces the one in the field.
         notificationDesignView = new NotificationDesignView(this);
         d.setBodyView(notificationDesignView);
-        d.setPositiveButton(2131165448, new DesignConfirmListener(this, d));
-        d.setNegativeButton(2131165449, new DesignCancelListener(this, d));
+        d.setPositiveButton(R.string.dialog_ok, new DesignConfirmListener(this, d));
+        d.setNegativeButton(R.string.dialog_cancel, new DesignCancelListener(this, d));
         d.show();
     }
 
@@ -44,8 +44,8 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitleText(R.string.settings_notification_click_enable_dialog_title);
         dialog.setMessageText(R.string.settings_notification_click_enable_dialog_content);
-        dialog.setPositiveButton(2131165463, new ClickEnableConfirmListener(this, dialog));
-        dialog.setNegativeButton(2131165462, new ClickEnableCancelListener(this, dialog));
+        dialog.setPositiveButton(R.string.notification_click_dialog_ok, new ClickEnableConfirmListener(this, dialog));
+        dialog.setNegativeButton(R.string.notification_click_dialog_cancel, new ClickEnableCancelListener(this, dialog));
         dialog.show();
     }
 
@@ -77,7 +77,7 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements
         findPreference("notification_design").setOnPreferenceClickListener(new NotifiPrefClickListener(this));
         findPreference("notification_click_enable").setOnPreferenceClickListener(new NotifiPrefClickListener(this));
         // On API 10 and below the notification_click_enable option is removed from the screen.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             getPreferenceScreen().removePreference(findPreference("notification_click_enable"));
         }
 
@@ -85,7 +85,7 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements
         PreferenceCategory category_2 = (PreferenceCategory) findPreference("category_2");
 
         // On API 14 and up both categories use the app's own layout.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             category_1.setLayoutResource(R.layout.preference_layout);
             category_2.setLayoutResource(R.layout.preference_layout);
         }

@@ -22,10 +22,10 @@ final class ProfileClickListener implements OnClickListener {
 	private final ConfirmDialog dialog;
 	final ToolActivity activity;
 
-	ProfileClickListener(final ToolActivity profile, final int m,
+	ProfileClickListener(final ToolActivity activity, final int profileId,
 			final ToolItem profileItem, final ConfirmDialog confirmDialog) {
-		this.activity = profile;
-		this.profileId = m;
+		this.activity = activity;
+		this.profileId = profileId;
 		this.item = profileItem;
 		this.dialog = confirmDialog;
 	}
@@ -34,22 +34,22 @@ final class ProfileClickListener implements OnClickListener {
 	public final void onClick(View v) {
 
 		// The profile starts with the current lock password and security question
-		String p = AppLockPrefs.getInstance(this.activity).getCodeHash(); 
+		String passwordHash = AppLockPrefs.getInstance(this.activity).getCodeHash(); 
 
-		ProfileStore.getInstance(activity).savePassword(profileId,p);
+		ProfileStore.getInstance(activity).savePassword(profileId,passwordHash);
 
-		SharedPreferences shareprefs = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this.activity);
 		// Missing preferences become empty strings, so the array always holds exactly three
 		// entries.
-		String q_s = shareprefs.getString("pref_lock_question", "");
-		String a_s = shareprefs.getString("pref_lock_answer", "");
-		String h_s = shareprefs.getString("pref_lock_hint", "");
+		String question = prefs.getString("pref_lock_question", "");
+		String answer = prefs.getString("pref_lock_answer", "");
+		String hint = prefs.getString("pref_lock_hint", "");
 
 		// The order is fixed: question, answer, hint.
-		String[] qa = { q_s, a_s, h_s };
+		String[] questionInfo = { question, answer, hint };
 
-		ProfileStore.getInstance(activity).saveQuestion(profileId, qa);
+		ProfileStore.getInstance(activity).saveQuestion(profileId, questionInfo);
 
 		Intent settingsIntent = new Intent(activity,
 				ProfileActivity.class);

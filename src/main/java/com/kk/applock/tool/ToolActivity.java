@@ -63,74 +63,74 @@ public class ToolActivity extends Activity implements OnItemClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903056);
+        setContentView(R.layout.activity_tool);
         gridView = (GridView) findViewById(R.id.gv_tollBox);
         if (tools == null) {
             tools = new ArrayList();
         }
         // Theme
         ToolItem item2 = new ToolItem();
-        item2.setIconRes(2130837660);
-        item2.setTitle(getString(2131165358));
+        item2.setIconRes(R.drawable.tool_ic_theme);
+        item2.setTitle(getString(R.string.tool_theme));
         item2.setType(0);
         item2.setId(20);
         // Items appear in the grid in the order they are added here.
         tools.add(item2);
 
         // Intruder selfie
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ToolItem item28 = new ToolItem();
-            item28.setIconRes(2130837578);
-            item28.setTitle(getString(2131165357));
+            item28.setIconRes(R.drawable.tool_ic_intruder);
+            item28.setTitle(getString(R.string.tool_intruder_selfie));
             item28.setType(0);
             item28.setId(38);
             tools.add(item28);
         }
 
         ToolItem item3 = new ToolItem();
-        item3.setIconRes(2130837641);
-        item3.setTitle(getString(2131165529));
+        item3.setIconRes(R.drawable.tool_ic_lock_switch);
+        item3.setTitle(getString(R.string.tool_lock_switch));
         item3.setType(1);
         item3.setId(36);
         tools.add(item3);
 
         ToolItem item2a = new ToolItem();
-        item2a.setIconRes(2130837625);
-        item2a.setTitle(getString(2131165470));
+        item2a.setIconRes(R.drawable.tool_ic_lock_screen);
+        item2a.setTitle(getString(R.string.tool_lock_screen));
         item2a.setType(1);
         item2a.setId(35);
         tools.add(item2a);
 
          ToolItem item2b = new ToolItem();
-         item2b.setIconRes(2130837619);
-         item2b.setTitle(getString(2131165539));
+         item2b.setIconRes(R.drawable.tool_ic_remote_control);
+         item2b.setTitle(getString(R.string.tool_remote_control));
          item2b.setType(1);
          item2b.setId(37);
          tools.add(item2b);
 
          ToolItem item2c = new ToolItem();
-         item2c.setIconRes(2130837669);
-         item2c.setTitle(getString(2131165570));
+         item2c.setIconRes(R.drawable.tool_ic_hide_app);
+         item2c.setTitle(getString(R.string.tool_hide_app));
          item2c.setType(1);
          item2c.setId(34);
          tools.add(item2c);
 
         ToolItem item6 = new ToolItem();
-        item6.setIconRes(2130837654);
-        item6.setTitle(getString(2131165381));
+        item6.setIconRes(R.drawable.tool_ic_auto_task);
+        item6.setTitle(getString(R.string.tool_auto_task));
         item6.setType(1);
         item6.setId(24);
         tools.add(item6);
 
         // 1st profile: stored name, else the default title
         ToolItem item3a = new ToolItem();
-        item3a.setIconRes(2130837614);
+        item3a.setIconRes(R.drawable.tool_ic_profile_1);
         String name = ProfileStore.getInstance(this)
                 .getProfileName(1);
         if (name != null)
             item3a.setTitle(name);
         else
-            item3a.setTitle(getString(2131165354));
+            item3a.setTitle(getString(R.string.tool_profile_1));
         item3a.setType(1);
         // Ids 1 to 3 double as ProfileStore slot numbers. openTool and ToolReceiver take the slot
         // from getId.
@@ -139,26 +139,26 @@ public class ToolActivity extends Activity implements OnItemClickListener {
 
         // 2nd profile: stored name, else the default title
         ToolItem item3b = new ToolItem();
-        item3b.setIconRes(2130837615);
+        item3b.setIconRes(R.drawable.tool_ic_profile_2);
         name = ProfileStore.getInstance(this).getProfileName(
                 2);
         if (name != null)
             item3b.setTitle(name);
         else
-            item3b.setTitle(getString(2131165355));
+            item3b.setTitle(getString(R.string.tool_profile_2));
         item3b.setType(1);
         item3b.setId(2);
         tools.add(item3b);
 
         // 3rd profile: stored name, else the default title
         ToolItem item3c = new ToolItem();
-        item3c.setIconRes(2130837616);
+        item3c.setIconRes(R.drawable.tool_ic_profile_3);
         name = ProfileStore.getInstance(this).getProfileName(
                 3);
         if (name != null)
             item3c.setTitle(name);
         else
-            item3c.setTitle(getString(2131165356));
+            item3c.setTitle(getString(R.string.tool_profile_3));
         item3c.setType(1);
         item3c.setId(3);
         tools.add(item3c);
@@ -167,8 +167,8 @@ public class ToolActivity extends Activity implements OnItemClickListener {
         // size()-2 (with 11 items, indexes 7, 8 and 9), so adding an item after this one shifts
         // all three.
         ToolItem item4 = new ToolItem();
-        item4.setIconRes(2130837613);
-        item4.setTitle(getString(2131165359));
+        item4.setIconRes(R.drawable.tool_ic_premium);
+        item4.setTitle(getString(R.string.tool_pro_features));
         item4.setType(0);
         item4.setId(21);
         tools.add(item4);
@@ -200,8 +200,8 @@ public class ToolActivity extends Activity implements OnItemClickListener {
         if (tools != null && !tools.isEmpty()) {
             Iterator it = tools.iterator();
             while (it.hasNext()) {
-                ToolItem robj = (ToolItem) it.next();
-                robj.release();
+                ToolItem item = (ToolItem) it.next();
+                item.release();
             }
             tools.clear();
             // Once tools is null, ToolReceiver's null check skips any title update.
@@ -215,14 +215,11 @@ public class ToolActivity extends Activity implements OnItemClickListener {
                             long id) {
         // The position is used directly as the list index, since ToolAdapter's item id is the
         // position.
-        ToolItem i = adapter.getTool(position);
-        Map value = new HashMap();
-        value.put("toolName", i.getTitle());
-        String toolName = i.getTitle();
+        ToolItem tool = adapter.getTool(position);
         Map params = new HashMap();
         // Dispatch is on the item id, not the position, so reordering the list does not change
         // what a tile opens.
-        switch (i.getId()) {
+        switch (tool.getId()) {
             case 20:
                 ThemeTabActivity.open(this);
                 break;
@@ -237,11 +234,11 @@ public class ToolActivity extends Activity implements OnItemClickListener {
             case 2:
             case 3:
                 // Profiles of type 0 open directly; others need the lock to be passed first
-                if (i.getType() == 0) {
-                    openTool(i);
+                if (tool.getType() == 0) {
+                    openTool(tool);
                 } else {
                     if (lockEnabled) {
-                        openTool(i);
+                        openTool(tool);
                     } else {
                         // Lock mode 2 goes through LockModeManager. Any other mode opens AppInfo's
                         // lock screen with a per-tool code: 3 here, 4 for auto-task, 9 for hidden
@@ -260,12 +257,12 @@ public class ToolActivity extends Activity implements OnItemClickListener {
                         "main_tool_click_para", params);
                 break;
             case 24:
-                Intent intent4 = new Intent(this, TaskActivity.class);
-                if (i.getType() == 0) {
-                    startActivity(intent4);
+                Intent taskIntent = new Intent(this, TaskActivity.class);
+                if (tool.getType() == 0) {
+                    startActivity(taskIntent);
                 } else {
                     if (lockEnabled) {
-                        startActivity(intent4);
+                        startActivity(taskIntent);
                     } else {
                         if (LockModeManager.getLockMode(this) == 2) {
                             LockModeManager.showModePrompt(ToolActivity.this);
@@ -280,12 +277,12 @@ public class ToolActivity extends Activity implements OnItemClickListener {
                         "main_tool_click_para", params);
                 break;
             case 34:
-                Intent intent2 = new Intent(this, HiddenAppsActivity.class);
-                if (i.getType() == 0) {
-                    startActivity(intent2);
+                Intent hiddenAppsIntent = new Intent(this, HiddenAppsActivity.class);
+                if (tool.getType() == 0) {
+                    startActivity(hiddenAppsIntent);
                 } else {
                     if (lockEnabled) {
-                        startActivity(intent2);
+                        startActivity(hiddenAppsIntent);
                     } else {
                         if (LockModeManager.getLockMode(this) == 2) {
                             LockModeManager.showModePrompt(ToolActivity.this);
@@ -377,11 +374,11 @@ public class ToolActivity extends Activity implements OnItemClickListener {
                 .isProfileSet(profileId);
         if (!isProfileSet) {
             final ConfirmDialog dialog = new ConfirmDialog(ToolActivity.this);
-            dialog.setTitleText(2131165305);
-            dialog.setMessageText(2131165369);
-            dialog.setPositiveButton(2131165367,
+            dialog.setTitleText(R.string.dialog_title_tip);
+            dialog.setMessageText(R.string.profile_setup_message);
+            dialog.setPositiveButton(R.string.profile_setup_new_password,
                     new WizardClickListener(this, item, dialog));
-            dialog.setNegativeButton(2131165368,
+            dialog.setNegativeButton(R.string.profile_setup_use_current,
                     new ProfileClickListener(this, profileId, item, dialog));
             dialog.show();
         } else {

@@ -46,8 +46,8 @@ public final class ToolAdapter extends BaseAdapter {
 		if (tools != null) {
 			Iterator it = tools.iterator();
 			while (it.hasNext()) {
-				ToolItem robj = (ToolItem) it.next();
-				robj.release();
+				ToolItem item = (ToolItem) it.next();
+				item.release();
 			}
 			tools = null;
 		}
@@ -66,7 +66,7 @@ public final class ToolAdapter extends BaseAdapter {
 	@Override
 	public final long getItemId(int position) {
 		// The position serves as the id, so ids are not stable across reordering.
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public final class ToolAdapter extends BaseAdapter {
 		// A recycled view is reused, and only the image and title are rebound.
 		View view = convertView;
 		if (view == null) {
-			view = inflater.inflate(2130903112, parent, false);
+			view = inflater.inflate(R.layout.item_tool, parent, false);
 		}
 		ToolItem tool = (ToolItem) tools.get(position);
 		ImageView icon = (ImageView) view.findViewById(R.id.iv_icon);

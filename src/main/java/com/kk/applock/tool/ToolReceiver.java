@@ -20,31 +20,31 @@ final class ToolReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String vals = intent.getAction();
+        String action = intent.getAction();
         // The three profile items sit just before the last item of the list
-        if (vals.equals("profile_name_change1")) {
+        if (action.equals("profile_name_change1")) {
             // The list is null after ToolActivity.onDestroy, so updates are skipped then.
             if (activity.tools != null) {
-                ToolItem val1 = (ToolItem) activity.tools
+                ToolItem profileItem = (ToolItem) activity.tools
                         .get(activity.tools.size() - 4);
-                val1.setTitle(ProfileStore.getInstance(activity)
-                        .getProfileName(val1.getId()));
+                profileItem.setTitle(ProfileStore.getInstance(activity)
+                        .getProfileName(profileItem.getId()));
             }
         }
-        if (vals.equals("profile_name_change2")) {
+        if (action.equals("profile_name_change2")) {
             if (activity.tools != null) {
-                ToolItem val1 = (ToolItem) activity.tools
+                ToolItem profileItem = (ToolItem) activity.tools
                         .get(activity.tools.size() - 3);
-                val1.setTitle(ProfileStore.getInstance(activity)
-                        .getProfileName(val1.getId()));
+                profileItem.setTitle(ProfileStore.getInstance(activity)
+                        .getProfileName(profileItem.getId()));
             }
         }
-        if (vals.equals("profile_name_change3")) {
+        if (action.equals("profile_name_change3")) {
             if (activity.tools != null) {
-                ToolItem val1 = (ToolItem) activity.tools
+                ToolItem profileItem = (ToolItem) activity.tools
                         .get(activity.tools.size() - 2);
-                val1.setTitle(ProfileStore.getInstance(activity)
-                        .getProfileName(val1.getId()));
+                profileItem.setTitle(ProfileStore.getInstance(activity)
+                        .getProfileName(profileItem.getId()));
             }
         }
         // Runs for every received action, so the grid redraws even when no title changed.

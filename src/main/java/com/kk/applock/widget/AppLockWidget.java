@@ -41,9 +41,9 @@ public class AppLockWidget extends AppWidgetProvider {
         RemoteViews updateViews = AppLockWidget.buildWidgetViews( context );
 
         // Update all widgets of this provider
-        final AppWidgetManager gm = AppWidgetManager.getInstance(context);
+        final AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
         ComponentName thisWidget = new ComponentName( context.getPackageName(), AppLockWidget.class.getName() );
-        gm.updateAppWidget( thisWidget, updateViews );
+        widgetManager.updateAppWidget( thisWidget, updateViews );
     }
 
     @Override
@@ -97,7 +97,6 @@ public class AppLockWidget extends AppWidgetProvider {
     @Override
     public void onUpdate( Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds ) {
         int count = appWidgetIds.length;
-        String msg = "onUpdate count ="+count;
         RemoteViews updateViews = AppLockWidget.buildWidgetViews( context );
         for( int i = 0; i < count; i++ ) {
             int widgetId = appWidgetIds[i];

@@ -20,7 +20,7 @@ final class PasswordQEditorListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public final boolean onEditorAction( TextView textView, int position, KeyEvent event ) {
+    public final boolean onEditorAction( TextView textView, int actionId, KeyEvent event ) {
         if( activity.profileMode )  {
             if( activity.validateInputs() ) {
                 String question = Digests.digest( activity.questionField.getText().toString().trim().getBytes() );

@@ -56,9 +56,9 @@ public class UpdateInfoView extends LinearLayout {
         String content;
         try {
             byte[] buffer = new byte[inputStream.available()];
-            int r = inputStream.read(buffer);
-            if( r > 0 ) {
-                content = new String( buffer, 0, r ).trim();
+            int bytesRead = inputStream.read(buffer);
+            if( bytesRead > 0 ) {
+                content = new String( buffer, 0, bytesRead ).trim();
                 if( contentView != null ) contentView.setText( content );
             }
         } catch (IOException e) {

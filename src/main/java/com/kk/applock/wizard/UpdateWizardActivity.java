@@ -91,7 +91,7 @@ public class UpdateWizardActivity extends Activity implements ViewPager.OnPageCh
      * (int)
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -102,7 +102,7 @@ public class UpdateWizardActivity extends Activity implements ViewPager.OnPageCh
      * int, float, int)
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -111,15 +111,15 @@ public class UpdateWizardActivity extends Activity implements ViewPager.OnPageCh
      * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageSelected(int)
      */
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == pages.size() - 1) {
+    public void onPageSelected(int position) {
+        if (position == pages.size() - 1) {
             completeWizard(this);
         }
 
         for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
 
             ImageView iv = (ImageView) indicatorLayout.getChildAt(i);
-            if (i == arg0) {
+            if (i == position) {
                 iv.setImageResource(R.drawable.dot_select);
             } else {
                 iv.setImageResource(R.drawable.dot_unselect);

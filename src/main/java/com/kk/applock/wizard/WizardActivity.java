@@ -274,7 +274,6 @@ public class WizardActivity extends Activity {
         } else {
             setStepText( STEP_SETUP );
         }
-        String msg = "reset pwd = " + isResetPwd;
 
         if( numberButtons == null ) {
             numberButtons = new ArrayList( );

@@ -46,8 +46,8 @@ public class WizardView extends LinearLayout {
     }
 
     public final void setContent( String title, Bitmap icon ) {
-        Bitmap b = Bitmap.createScaledBitmap( icon, getResources().getDimensionPixelOffset( R.dimen.wizard_image_width ),getResources().getDimensionPixelOffset( R.dimen.wizard_image_height ), true );
-        iconView.setImageBitmap( b );
+        Bitmap scaled = Bitmap.createScaledBitmap( icon, getResources().getDimensionPixelOffset( R.dimen.wizard_image_width ),getResources().getDimensionPixelOffset( R.dimen.wizard_image_height ), true );
+        iconView.setImageBitmap( scaled );
         titleView.setText( title );
     }
 

@@ -56,7 +56,7 @@ public class ChoseAppActivity extends Activity implements AdapterView.OnItemClic
         findViewById(R.id.chose_app_confirm).setOnClickListener(new ConfirmClickListener(this));
         findViewById(R.id.chose_app_cancel).setOnClickListener(new CancelClickListener(this));
 
-        new LoadAppsTask(this).execute(new Object[0]);
+        new LoadAppsTask(this).execute();
     }
 
     void prepareAppList() {

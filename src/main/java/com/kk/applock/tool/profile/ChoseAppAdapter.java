@@ -20,8 +20,8 @@ final class ChoseAppAdapter extends SectionedListAdapter {
 	protected final View createHeaderView(String title, View view) {
 		if (view == null)
 			view = this.activity.getLayoutInflater().inflate(R.layout.st_applist_item, null);
-		TextView tt = (TextView) view.findViewById(R.id.app_name);
-		tt.setText(title);
+		TextView nameView = (TextView) view.findViewById(R.id.app_name);
+		nameView.setText(title);
 		return view;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.kk.applock.AppInfo;
 import com.kk.applock.R;
@@ -35,7 +36,7 @@ final class LoadAppsTask extends AsyncTask {
     	for (int n = apps.size(); i<n; i++) {
     		// The index is published before the item loads, so the count shown runs from 0 to n-1.
     		publishProgress(new Integer[] { Integer.valueOf(i) });
-    		ResolveInfo info = (ResolveInfo)apps.get(i);
+    		ResolveInfo info = apps.get(i);
     		AppInfo item = new AppInfo(
     			info.activityInfo.loadLabel(pm).toString(), 
     			info.activityInfo.name,
@@ -61,14 +62,14 @@ final class LoadAppsTask extends AsyncTask {
          activity.prepareAppList();
         activity.appList.addAll(activity.buildAppList(activity.appMap));
         activity.adapter.notifyDataSetChanged();
-        // 8 is View.GONE. The progress text is hidden once the list is filled.
-        activity.progressText.setVisibility(8);
+        // The progress text is hidden once the list is filled.
+        activity.progressText.setVisibility(View.GONE);
     }
 
     protected final void onPreExecute() {
         activity.loadedCount = 0;
-        // 0 is View.VISIBLE. The progress text is shown while loading.
-        activity.progressText.setVisibility(0);
+        // The progress text is shown while loading.
+        activity.progressText.setVisibility(View.VISIBLE);
     }
 
     protected final void onProgressUpdate(Object aobj[]) {

@@ -35,28 +35,27 @@ public class ProfileActivity extends TabActivity  {
      * Each tab has zero width and weight 1, so all tabs share the bar equally. A label of 0 or
      * less leaves the tab text unset.
      */
-    private void addTab(String t, int label, int iconResId, Class<?> activity) {
-        TabSpec appsSpec = tabHost.newTabSpec(t);
+    private void addTab(String tag, int label, int iconResId, Class<?> activity) {
+        TabSpec spec = tabHost.newTabSpec(tag);
         View tabindicator = inflater.inflate(R.layout.tab_widget, null);
 
-        TextView tv = (TextView) tabindicator.findViewById(R.id.tab_bar_text);
-        tabindicator.findViewById(R.id.tab_bar_icon);
-        if (label > 0) tv.setText(label);
+        TextView labelView = (TextView) tabindicator.findViewById(R.id.tab_bar_text);
+        if (label > 0) labelView.setText(label);
         LinearLayout.LayoutParams  tabParams = new LinearLayout.LayoutParams(
                 0,
                 getResources().getDimensionPixelOffset(R.dimen.height_tabs),
                 1.0f);
         tabParams.setMargins(0, 0, 0, 0);
         tabindicator.setLayoutParams(tabParams);
-        appsSpec.setIndicator(tabindicator);
+        spec.setIndicator(tabindicator);
 
         final Intent intent = new Intent(this, activity);
         // fillIn also copies the launching intent's extras, which is how each tab activity
         // receives the same key_id.
         intent.fillIn(getIntent(), Intent.FILL_IN_DATA);
-        appsSpec.setContent(intent);
+        spec.setContent(intent);
 
-        tabHost.addTab(appsSpec);
+        tabHost.addTab(spec);
     }
 	
 	public void Back(View v) {

@@ -97,8 +97,8 @@ public class ProfileSettingI extends PreferenceActivity implements OnSharedPrefe
 
 		if (key.equals("profile_enable1")) {
 			// If the key is unset, true is used.
-			boolean newName = sp.getBoolean(key, true);
-			ProfileStore.getInstance(this).setProfileEnabled(profileId, newName);
+			boolean enabled = sp.getBoolean(key, true);
+			ProfileStore.getInstance(this).setProfileEnabled(profileId, enabled);
 		}
 
 	}

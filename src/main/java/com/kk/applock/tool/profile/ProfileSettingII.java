@@ -97,8 +97,8 @@ public class ProfileSettingII extends PreferenceActivity implements OnSharedPref
 
 		if (key.equals("profile_enable2")) {
 			// If the key is unset, false is used.
-			boolean newName = sp.getBoolean(key, false);
-			ProfileStore.getInstance(this).setProfileEnabled(profileId, newName);
+			boolean enabled = sp.getBoolean(key, false);
+			ProfileStore.getInstance(this).setProfileEnabled(profileId, enabled);
 		}
 
 	}
