@@ -165,7 +165,7 @@ public class AppLockServiceTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    // Job 1: the app list locks and unlocks rows, saves them, tells the service, and stops a free user at five.
+    // The app list locks and unlocks rows, saves them, tells the service, and stops a free user at five.
     @Test
     public void appListLocksRowsSavesThemAndLimitsFreeUsers() throws InterruptedException {
         install("com.android.mms", "Messaging", false);
@@ -226,7 +226,7 @@ public class AppLockServiceTest {
         assertEquals(Arrays.asList("com.alpha", "com.beta"), Arrays.asList(lock.getLockedApps()));
     }
 
-    // Job 2: the service's notification follows the settings, and only ACTION_NORESTART stops it for good.
+    // The service's notification follows the settings, and only ACTION_NORESTART stops it for good.
     @Test
     public void serviceNotificationAndStopWithoutRestart() {
         prefs.edit().putString("notification_design", "1").commit();
@@ -259,7 +259,7 @@ public class AppLockServiceTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    // Job 2: a locked package in front gets the lock screen of the chosen type until it is passed.
+    // A locked package in front gets the lock screen of the chosen type until it is passed.
     @Test
     public void serviceLocksFrontAppUntilPassedAndScreenOff() {
         lock.setLockedApps(new String[] {"com.locked"});
@@ -312,7 +312,7 @@ public class AppLockServiceTest {
         controller.destroy();
     }
 
-    // Issue 14: once MainActivity asks, this app is locked; its own screens don't count as leaving it.
+    // Once MainActivity asks, this app is locked; its own screens don't count as leaving it.
     @Test
     public void serviceLocksThisAppOnceMainActivityAsks() {
         ServiceController<LogObserverService> controller = startService();
@@ -328,8 +328,8 @@ public class AppLockServiceTest {
         assertLock(PinActivity.class, "com.kk.applock", front("com.kk.applock", MAIN.getClassName()));
     }
 
-    // Issue 14: a set-up, enabled profile locks its apps outside the main list; only its PIN passes them.
-    // Issue 19: profile 1 is on while its box is untouched; profile 2 only once its box is ticked.
+    // A set-up, enabled profile locks its apps outside the main list; only its PIN passes them.
+    // Profile 1 is on while its box is untouched; profile 2 only once its box is ticked.
     @Test
     public void profileAppsNeedTheirProfilePin() {
         ProfileStore.getInstance(app).savePassword(1, CodeHasher.hash("5678"));
@@ -371,7 +371,7 @@ public class AppLockServiceTest {
         assertNull(front("com.mail"));
     }
 
-    // Issue 14: a boot with no PIN turns the service flag off; a PIN set through the wizard turns it on.
+    // A boot with no PIN turns the service flag off; a PIN set through the wizard turns it on.
     @Test
     public void pinSetThroughWizardAfterBootLocks() {
         lock.setLockedApps(new String[] {"com.locked"});
@@ -388,7 +388,7 @@ public class AppLockServiceTest {
         assertLock(PinActivity.class, "com.locked", front("com.locked"));
     }
 
-    // Job 3: boot starts the service and hides or shows the icon; unlock and package replace restart it.
+    // Boot starts the service and hides or shows the icon; unlock and package replace restart it.
     @Test
     public void eventReceiverBootUserPresentAndPackageReplaced() {
         PackageManager pm = app.getPackageManager();
@@ -416,7 +416,7 @@ public class AppLockServiceTest {
         assertFalse(lock.isServiceEnabled());
     }
 
-    // Job 3: the dial codes and the disguise code open MainActivity, even with the icon hidden.
+    // The dial codes and the disguise code open MainActivity, even with the icon hidden.
     @Test
     public void eventReceiverDialAndDisguiseCodesOpenMainActivity() {
         lock.setPassword(CodeHasher.hash("1234"));
@@ -444,7 +444,7 @@ public class AppLockServiceTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // Job 3: PHONE_STATE registers CallStateListener, which covers a ringing call when calls are locked.
+    // PHONE_STATE registers CallStateListener, which covers a ringing call when calls are locked.
     @Test
     public void phoneStateLocksRingingCallWhenCallsLocked() {
         lock.setPassword(CodeHasher.hash("1234"));

@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    // Issue 2: the app starts as the README's start command (StartApp) starts it.
+    // The app starts as the README's start command (StartApp) starts it.
     @Test
     public void startShowsAppListAndToolTabs() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7: pattern lock, the widget and the home lock. */
+/** Pattern lock, the widget and the home lock. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternWidgetHomeTest {
 

@@ -82,7 +82,7 @@ public class PinLockTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // Job 1: first run opens the wizard; short and mismatched PINs start over; the PIN is stored hashed.
+    // First run opens the wizard; short and mismatched PINs start over; the PIN is stored hashed.
     @Test
     public void wizardStoresHashedPin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -141,7 +141,7 @@ public class PinLockTest {
         assertTrue(wizard.isFinishing());
     }
 
-    // Job 2: question and answer are required; both are stored encoded, the hint as text.
+    // Question and answer are required; both are stored encoded, the hint as text.
     @Test
     public void questionScreenStoresEncodedQuestion() throws DecodeException {
         PasswordQActivity screen = Robolectric.buildActivity(PasswordQActivity.class).setup().get();
@@ -182,7 +182,7 @@ public class PinLockTest {
         assertEquals(3, opened.getIntExtra("key_id", 0));
     }
 
-    // Job 3: the lock screen of a locked app; submit, auto check, shuffled keypad, profile PIN.
+    // The lock screen of a locked app; submit, auto check, shuffled keypad, profile PIN.
     @Test
     public void lockScreenUnlocksWithRightPin() {
         AppLockPrefs.getInstance(app).setPassword(CodeHasher.hash("1234"));
@@ -232,7 +232,7 @@ public class PinLockTest {
         assertEquals(2, opened.getIntExtra("key_id", 0));
     }
 
-    // Job 4: Forgot PIN without and with a stored question.
+    // Forgot PIN without and with a stored question.
     @Test
     public void forgotPinDialog() {
         AppLockPrefs.getInstance(app).setPassword(CodeHasher.hash("1234"));

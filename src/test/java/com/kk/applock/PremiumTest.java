@@ -228,7 +228,7 @@ public class PremiumTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // Issue 15: with premium, a locked switch that changes is put back while the switch lock is on.
+    // With premium, a locked switch that changes is put back while the switch lock is on.
     @Test
     public void switchLockPutsLockedSwitchesBack() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -262,7 +262,7 @@ public class PremiumTest {
         assertFalse(wifi.isWifiEnabled());
     }
 
-    // Issue 15: with premium and fake_error ticked, a lock screen over an app opens under a fake crash notice.
+    // With premium and fake_error ticked, a lock screen over an app opens under a fake crash notice.
     @Test
     public void fakeErrorNoticeBeforeThePad() {
         AppLockServiceTest.install("com.mail", "Mail", false);
